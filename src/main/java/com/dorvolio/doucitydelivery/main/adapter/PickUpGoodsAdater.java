@@ -31,7 +31,7 @@ import com.dorvolio.doucitydelivery.main.http.HTTPResult;
 import com.dorvolio.doucitydelivery.main.http.MyService;
 import com.dorvolio.doucitydelivery.main.http.model.MobileOrder;
 import com.dorvolio.doucitydelivery.main.http.model.addTakeGoodsPic;
-import com.dorvolio.doucitydelivery.map.activity.OrderDetailsActivity;
+import com.dorvolio.doucitydelivery.main.activity.order.OrderDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

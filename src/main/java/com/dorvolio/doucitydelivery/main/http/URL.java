@@ -6,7 +6,11 @@ package com.dorvolio.doucitydelivery.main.http;
  */
 public interface URL {
 
-    String SERVICE = "https://api.delivery-app.example";
+    /**
+     * The system property delivery.service points the app at another server (the stand-in on
+     * this machine); the default stays.
+     */
+    String SERVICE = System.getProperty("delivery.service", "https://api.delivery-app.example");
 
     /**
      * MobileLogin

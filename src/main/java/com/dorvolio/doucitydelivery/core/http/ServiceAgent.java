@@ -1,0 +1,27 @@
+package com.dorvolio.doucitydelivery.core.http;
+
+import com.android.volley.NetworkResponse;
+
+/**
+ * Request callbacks. Declares no fields: the anonymous MyService bodies use the names of their
+ * enclosing class.
+ */
+public interface ServiceAgent {
+
+    /**
+     * Before the request is sent.
+     */
+    void onStartRequest(String url);
+
+    /**
+     * The response body, decoded as UTF-8.
+     */
+    void onSuccessRequest(String json);
+
+    void onErrorRequest(Throwable throwable, String message);
+
+    /**
+     * The raw response, before onSuccessRequest.
+     */
+    void onHeadersRequest(NetworkResponse response);
+}

@@ -1,0 +1,19 @@
+package com.dorvolio.doucitydelivery.core.power;
+
+import android.Manifest;
+
+/**
+ * The runtime permissions the app asks for at start.
+ */
+public class Management {
+
+    public static final String[] PERMISSIONS = new String[]{
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA,
+            Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE
+    };
+}
