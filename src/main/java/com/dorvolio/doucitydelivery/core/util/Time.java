@@ -55,11 +55,15 @@ public class Time {
 
     //得到最近total天的日期（MM-dd），从早到晚
     public static ArrayList<String> getForwardDates(int total) {
+        return getForwardDates(total, getNewDate());
+    }
+
+    //得到截至date（yyyy-MM-dd）的total天的日期（MM-dd），从早到晚
+    public static ArrayList<String> getForwardDates(int total, String date) {
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String date = getNewDate();
         ArrayList<String> arrayList = new ArrayList<>();
-        // Oldest first: total 3 gives two days ago, yesterday, today. A total of 0 or less gives
-        // an empty list. The year is dropped.
+        // Oldest first: total 3 gives two days before date, the day before, date. A total of 0 or
+        // less gives an empty list. The year is dropped.
         for (int i = total - 1; i >= 0; i--) {
             Calendar calendar = Calendar.getInstance();
             try {

@@ -165,7 +165,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
                     ArrayList<getDayInWeekIncome> totalIncomeBeans = new ArrayList<>();
 
                     // 按日期补全每一天，没有数据的日期填0
-                    ArrayList<String> this_week = Time.getForwardDates(days + 1);
+                    ArrayList<String> this_week = Time.getForwardDates(days + 1, end_time);
                     for (int i = 0; i < this_week.size(); i++) {
                         boolean pd = true;
                         for (int j = 0; j < list_data.getReturnData().getList().size(); j++) {
