@@ -331,12 +331,12 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_back_image:
-                // Leaving by the top bar returns NUM and the pickup photo URL to the caller only
+                // Leaving by the top bar returns NUM and the delivery photo URL to the caller only
                 // when a delivery photo is already set. Otherwise the screen just closes.
                 if(deliverUrl != null && AccountValidatorUtil.isUrl(deliverUrl)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("NUM", getIn().getInt("NUM"));
-                    bundle.putString("URL", url);
+                    bundle.putString("URL", deliverUrl);
                     backIntent(bundle);
                 }else {
                     finish();
@@ -628,8 +628,8 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 serviceDialog.dismiss();
                 HTTPResult<MobileOrder> httpResult = MyApplication.getMyGson().fromJson(data, new TypeToken<HTTPResult<MobileOrder>>() {
                 }.getType());
-                // The pickup photo URL and order id are stored first, because the back handling
-                // and the delivery checks depend on them.
+                // The pickup photo URL and order id are stored first, because the delivery
+                // checks depend on them.
                 url = httpResult.getReturnData().getTakeGoodsPic();
                 orderID = httpResult.getReturnData().getOrderID() + "";
 
@@ -909,13 +909,13 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key returns NUM and the pickup photo URL when that URL is valid.
+        // The hardware back key returns NUM and the delivery photo URL when that URL is valid.
         // Otherwise it just closes. The key is consumed in both cases.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            if(url != null && AccountValidatorUtil.isUrl(url)) {
+            if(deliverUrl != null && AccountValidatorUtil.isUrl(deliverUrl)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("NUM", getIn().getInt("NUM"));
-                bundle.putString("URL", url);
+                bundle.putString("URL", deliverUrl);
                 backIntent(bundle);
             }else {
                 finish();
