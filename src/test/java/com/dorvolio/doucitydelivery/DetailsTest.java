@@ -1,0 +1,332 @@
+package com.dorvolio.doucitydelivery;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AmapNaviPage;
+import com.dorvolio.doucitydelivery.main.activity.WebActivity;
+import com.dorvolio.doucitydelivery.main.activity.WebImgaeActivity;
+import com.dorvolio.doucitydelivery.main.activity.home.HomeActivity;
+import com.dorvolio.doucitydelivery.main.activity.order.OrderDetailsActivity;
+import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DetailsTest extends AppTestBase {
+    static final String DATE_TIME = "\\d{4}-\\d\\d-\\d\\d\n\\d\\d:\\d\\d:\\d\\d";
+    static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+    /** The device's MediaStore: a scanned file keeps its file:// Uri (the camera's output under targetSdk 28). */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    /** The view in a screen, dialog or view. */
+    static View find(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    static String text(Object in, int id) {
+        return ((TextView) find(in, id)).getText().toString();
+    }
+
+    static void click(Object in, int id) {
+        find(in, id).performClick();
+    }
+
+    /** The list's row at position once it shows. */
+    static View row(View list, int position) {
+        waitFor(() -> ((RecyclerView) list).findViewHolderForAdapterPosition(position) != null);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The device reports a GPS fix, after the location clients' interval. */
+    static void fix(double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera the activity opened writes a JPEG where asked and returns. */
+    static void takePhoto(Activity a) throws Exception {
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Presses "确认" on the prompt with that content once it shows. */
+    static void confirm(String content) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog(), R.id.nfo_content_text) != null
+                && content.equals(text(ShadowDialog.getLatestDialog(), R.id.nfo_content_text)));
+        click(ShadowDialog.getLatestDialog(), R.id.info_define_text);
+    }
+
+    static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static android.webkit.WebView web(Activity viewer) {
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) viewer.findViewById(R.id.web_view)).getView();
+    }
+
+    /** The URL shown by the image viewer that a opened. */
+    static String viewed(Activity a) {
+        return shadowOf(web(follow(a, WebImgaeActivity.class))).getLastLoadedUrl();
+    }
+
+    /** Opens the delivery details of the delivery list's row. */
+    static DistributionDetailsActivity details(HomeActivity home, int position) {
+        click(row(home.findViewById(R.id.distribution_recycler), position), R.id.order_details_frame);
+        DistributionDetailsActivity d = follow(home, DistributionDetailsActivity.class);
+        waitFor(() -> text(d, R.id.order_number_text).matches("\\d{12}"));
+        return d;
+    }
+
+    /** The finished screen's result reaches home. */
+    static void back(Activity from, HomeActivity home) {
+        assertTrue(from.isFinishing());
+        shadowOf(home).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The dial prompt the click opened: title and number. */
+    static void dialPrompt(Activity a, int button, String titleAndNumber) {
+        click(a, button);
+        assertEquals(titleAndNumber, text(ShadowDialog.getLatestDialog(), R.id.phone_title_text) + " "
+                + text(ShadowDialog.getLatestDialog(), R.id.phone_number_text));
+        click(ShadowDialog.getLatestDialog(), R.id.cancel_text);
+    }
+
+    /** Takes the pick-up photo of the pick-up list's first order (1002) through the list. */
+    static RecyclerView photographFirstPickUp(HomeActivity home) throws Exception {
+        click(home, R.id.order_collection_frame);
+        RecyclerView pickUp = home.findViewById(R.id.pick_up_recycler);
+        click(row(pickUp, 0), R.id.photo_taking_image);
+        takePhoto(home);
+        waitFor(() -> row(pickUp, 0).findViewById(R.id.delete_photos_image).getVisibility() == View.VISIBLE);
+        return pickUp;
+    }
+
+    @Test
+    public void deliveryDetailsFollowTheRiderAndConfirmDelivery() throws Exception {
+        HomeActivity home = LoginTest.logIn("13800000001");
+        fix(22.5408, 114.0713);                                      // at the pick-up point
+        click(row(photographFirstPickUp(home), 0), R.id.pick_goods_text);
+        confirm("请在成功取货后点击确认");
+        toast("提货成功");
+        click(home, R.id.distribution_frame);
+        waitFor(() -> text(home, R.id.distribution_text).equals("配送中（3）"));
+
+        DistributionDetailsActivity d = details(home, 0);
+        assertTrue(text(d, R.id.order_number_text).endsWith("1002"));
+        assertEquals("好味便当", text(d, R.id.get_store_text));
+        assertEquals("快餐 | 1份 | 饮料 | 2瓶", text(d, R.id.goods_info_text));
+        assertEquals("配送中", text(d, R.id.status_tips_text));
+        assertTrue(text(d, R.id.pick_time_text).matches(DATE_TIME));
+        AMap map = ((MapView) d.findViewById(R.id.order_details_map)).getMap();
+        assertEquals(3, map.getMapScreenMarkers().size());           // pick-up, delivery, rider
+        assertEquals(114.0856, map.getMapScreenMarkers().get(1).getPosition().longitude, 0);
+        Marker rider = map.getMapScreenMarkers().get(2);
+
+        fix(22.5300, 114.0713);                                      // 2.2 km from the delivery point
+        assertEquals(22.53, rider.getPosition().latitude, 0);
+        assertEquals("2.2km", text(rider.getInfoWindowView(), R.id.two_point_distance_text)
+                + text(rider.getInfoWindowView(), R.id.company_text));
+        click(d, R.id.navigation_start_image);
+        assertEquals(22.53, AmapNaviPage.getLastParams().getStart().getCoordinate().latitude, 0);
+        assertEquals(22.5452, AmapNaviPage.getLastParams().getEnd().getCoordinate().latitude, 0);
+        click(d, R.id.copy_code_text);
+        assertEquals(text(d, R.id.order_number_text),
+                d.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        click(d, R.id.pick_goods_photograph_image);
+        assertTrue(viewed(d).startsWith(server.url() + "/files/"));
+
+        click(d, R.id.deliver_goods_photograph_image);               // no delivery photo yet: camera
+        takePhoto(d);
+        confirm("请在成功送达商品后点击确认");
+        toast("您还没有到附近目的地");
+        fix(22.5449, 114.0856);
+        assertEquals("33.4m", text(rider.getInfoWindowView(), R.id.two_point_distance_text)
+                + text(rider.getInfoWindowView(), R.id.company_text));
+        click(d, R.id.successful_delivery_text);
+        confirm("请在成功送达商品后点击确认");
+        toast("成功送达");
+        back(d, home);
+        waitFor(() -> text(home, R.id.distribution_text).equals("配送中（2）"));
+    }
+
+    @Test
+    public void deliveryDetailsPromptsSheetAndBackResult() throws Exception {
+        HomeActivity home = LoginTest.logIn("13800000001");
+        click(home, R.id.distribution_frame);
+        DistributionDetailsActivity d = details(home, 0);
+        dialPrompt(d, R.id.pick_goods_phone_image, "拨打取货人电话 0755-83000004");
+        dialPrompt(d, R.id.delivery_phone_image, "拨打送货人电话 13900000014");
+
+        BottomSheetBehavior sheet = BottomSheetBehavior.from(d.findViewById(R.id.fold_info_linear));
+        sheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        waitFor(() -> d.findViewById(R.id.map_title_text).getVisibility() == View.VISIBLE);
+        click(d, R.id.map_title_text);
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED);
+        assertEquals(View.GONE, d.findViewById(R.id.map_title_text).getVisibility());
+
+        // Either way back hands the delivery photo taken here to the list's row (seeded: no pick-up photo).
+        for (int i = 0; i < 2; i++) {
+            DistributionDetailsActivity screen = i == 0 ? d : details(home, 1);
+            click(screen, R.id.deliver_goods_photograph_image);
+            takePhoto(screen);
+            confirm("请在成功送达商品后点击确认");
+            toast("请提交相关照片");
+            ShadowToast.reset();
+            click(screen, R.id.deliver_goods_photograph_image);      // now it shows the photo
+            String photo = viewed(screen);
+            if (i == 0) {
+                screen.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+            } else {
+                click(screen, R.id.top_back_image);
+            }
+            back(screen, home);
+            click(row(home.findViewById(R.id.distribution_recycler), i), R.id.deliver_photo_taking_image);
+            assertEquals(photo, viewed(home));
+        }
+    }
+
+    @Test
+    public void deliveryDetailsWithoutTheOrderHaveNoData() {
+        LoginTest.logIn("13800000001");
+        DistributionDetailsActivity d = launch(DistributionDetailsActivity.class, new Intent().putExtra("ID", 1));
+        toast("订单不存在");
+        for (int id : new int[]{R.id.navigation_start_image, R.id.goods_position_image, R.id.pick_goods_phone_image,
+                R.id.delivery_phone_image}) {
+            ShadowToast.reset();
+            click(d, id);
+            assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        }
+        click(d, R.id.successful_delivery_text);
+        confirm("请在成功送达商品后点击确认");
+        assertEquals("请提交相关照片", ShadowToast.getTextOfLatestToast());
+        click(d, R.id.top_back_image);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void orderDetailsFromThePickUpCompletedAndCancelledLists() throws Exception {
+        HomeActivity home = LoginTest.logIn("13800000001");
+        click(row(photographFirstPickUp(home), 0), R.id.order_details_frame);
+        OrderDetailsActivity o = follow(home, OrderDetailsActivity.class);
+        waitFor(() -> text(o, R.id.order_number_text).endsWith("1002"));
+        assertEquals("快餐 | 1份\n饮料 | 2瓶", text(o, R.id.goods_info_text));
+        assertEquals("待取货待取货", text(o, R.id.order_status_text) + text(o, R.id.state_title_text));
+        assertTrue(text(o, R.id.time_orders_text).matches(DATE_TIME));
+        click(o, R.id.copy_code_text);
+        assertEquals(text(o, R.id.order_number_text),
+                o.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        dialPrompt(o, R.id.delivery_phone_image, "拨打送货人电话 13900000012");
+        click(o, R.id.deliver_goods_photograph_image);               // no delivery photo: nothing opens
+        assertNull(shadowOf(o).getNextStartedActivity());
+        click(o, R.id.pick_goods_photograph_image);
+        assertTrue(viewed(o).startsWith(server.url() + "/files/"));
+        click(o, R.id.top_back_image);
+        assertTrue(o.isFinishing());
+
+        click(home, R.id.completed_frame);
+        click(row(home.findViewById(R.id.completed_orders_recycler), 0), R.id.order_details_linear);
+        OrderDetailsActivity done = follow(home, OrderDetailsActivity.class);
+        waitFor(() -> text(done, R.id.order_status_text).equals("已完成"));
+        assertTrue(text(done, R.id.arrival_time_text).matches(DATE_TIME));
+        click(home, R.id.cancelled_orders_frame);
+        View cancelled = HomeActivity.getCompletedFragment().cancelledOrdersFragment.getView();
+        click(row(cancelled.findViewById(R.id.completed_orders_recycler), 0), R.id.order_details_linear);
+        OrderDetailsActivity gone = follow(home, OrderDetailsActivity.class);
+        waitFor(() -> text(gone, R.id.state_title_text).equals("已取消"));
+    }
+
+    @Test
+    public void webViewersOpenTheirUrlAndGoBack() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeActivity home = LoginTest.logIn("13800000001");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);       // "请打开GPS定位"
+        click(ShadowDialog.getLatestDialog(), R.id.info_cancel_text);
+        WebActivity help = follow(home, WebActivity.class);
+        assertEquals("https://jingyan.baidu.com/article/54b6b9c08e57c52d583b479a.html",
+                shadowOf(web(help)).getLastLoadedUrl());
+        click(help, R.id.top_back_image);
+        assertTrue(help.isFinishing());
+
+        click(home, R.id.user_center_frame);
+        click(home, R.id.help_center_linear);
+        WebImgaeActivity centre = follow(home, WebImgaeActivity.class);
+        assertEquals("http://www.baidu.com", shadowOf(web(centre)).getLastLoadedUrl());
+        shadowOf(web(centre)).pushEntryToHistory("http://www.baidu.com");   // the page, then a link
+        shadowOf(web(centre)).pushEntryToHistory("http://www.baidu.com/more");
+        centre.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertFalse(centre.isFinishing());
+        centre.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertTrue(centre.isFinishing());
+    }
+}
