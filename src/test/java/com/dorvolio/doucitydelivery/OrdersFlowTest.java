@@ -1,0 +1,350 @@
+package com.dorvolio.doucitydelivery;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvolio.doucitydelivery.main.activity.WebImgaeActivity;
+import com.dorvolio.doucitydelivery.main.activity.home.HomeActivity;
+import com.dorvolio.doucitydelivery.main.fragment.home.CompletedFragment;
+import com.dorvolio.doucitydelivery.main.fragment.home.PendingSalesFragment;
+import com.dorvolio.doucitydelivery.main.http.model.MobileOrder;
+import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrdersFlowTest extends AppTestBase {
+
+    /**
+     * The device's media scanner: for a file:// camera output the platform asks it for a content
+     * Uri before the camera starts (targetSdk below 30); this one answers with the file's own Uri.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void installMediaScanner() {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    static PendingSalesFragment pending() {
+        return HomeActivity.getPendingSalesFragment();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return text(row.findViewById(id));
+    }
+
+    static RecyclerView list(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<MobileOrder> orders(RecyclerView list) {
+        try {
+            return (List<MobileOrder>) list.getAdapter().getClass().getMethod("getDatasList").invoke(list.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The bound row at that position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the button of the latest prompt (true = the confirm side). */
+    static void answer(boolean confirm) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(confirm ? R.id.info_define_text : R.id.info_cancel_text).performClick();
+    }
+
+    /** The device reports a GPS fix there (a second fix comes after the client's interval). */
+    static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+        waitFor(() -> MyApplication.latitude == latitude && MyApplication.longitude == longitude);
+    }
+
+    /** The camera writes a JPEG where the app asked and returns. */
+    static void shoot(HomeActivity home) throws IOException {
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** The end of a pull: the layout's refresh listener runs (its spinner never ends here, nothing draws). */
+    static void pull(View swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** A request of the logged-in rider from outside the app (e.g. the rider's other phone). */
+    static void post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("auths", MyApplication.mobileLoginLogin.getToken());
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"100\""));
+    }
+
+    /** Grabs the order elsewhere; with deliver, also picks it up and delivers it. */
+    static void grabElsewhere(int id, boolean deliver) throws IOException {
+        post("/mobileOrder/updateMobileOrder", "orderStatus=3&orderID=" + id);
+        for (int status = 4; deliver && status <= 5; status++) {
+            post("/mobileOrder/updateOrderStatus", "orderStatus=" + status + "&orderID=" + id);
+        }
+    }
+
+    @Test
+    public void grabTakesAnOpenOrderIntoThePickUpList() {
+        LoginTest.logIn("13800000001");
+        fix(22.5442, 114.0415); // the newest open order's pick-up point
+        RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
+        waitFor(() -> orders(rush).size() == 21 && text(pending().order_collection_text).equals("待取货（2）")
+                && MyApplication.isChecked); // the profile is in: at work
+        assertEquals("待抢单（23）", text(pending().rush_orders_text));
+        View top = row(rush, 0);
+        assertEquals("花语鲜花店", text(top, R.id.get_store_text));
+        assertEquals("0m", text(top, R.id.get_distance_text));
+        top.findViewById(R.id.grab_sheet_text).performClick();
+        answer(true);
+        waitFor(() -> text(pending().rush_orders_text).equals("待抢单（22）"));
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1042, (int) orders(rush).get(0).getOrderID());
+        RecyclerView pick = list(pending().pickUpGoodsFragment, R.id.pick_up_recycler);
+        waitFor(() -> text(pending().order_collection_text).equals("待取货（3）"));
+        assertEquals(1043, (int) orders(pick).get(0).getOrderID());
+    }
+
+    @Test
+    public void rushListPagesRefreshesAndAnnouncesANewTopOrder() throws Exception {
+        int[] sounds = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds[0]++);
+        LoginTest.logIn("13800000001");
+        fix(22.5482, 114.0415); // 0.004 degrees north of the newest open order's pick-up point
+        RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
+        View swipe = pending().rushOrdersFragment.getView().findViewById(R.id.rush_orders_swipe);
+        waitFor(() -> orders(rush).size() == 21);
+        assertEquals(1, sounds[0]);
+        assertEquals("444m", text(row(rush, 0), R.id.get_distance_text));
+        assertEquals("2.1km", text(row(rush, 0), R.id.arrive_distance_text));
+        assertEquals("3.9km", text(row(rush, 1), R.id.get_distance_text));
+
+        // the footer loads page 2 and then says it is the end
+        row(rush, 20);
+        waitFor(() -> orders(rush).size() == 24);
+        assertEquals("已经到底了！", text(row(rush, 23), R.id.loadding_text));
+        assertEquals(1021, (int) orders(rush).get(22).getOrderID());
+
+        // a refresh with the same top order stays quiet; a new top order rings again
+        row(rush, 0);
+        ShadowToast.reset();
+        pull(swipe);
+        waitFor(() -> orders(rush).size() == 21);
+        assertEquals(1, sounds[0]);
+        assertEquals(0, ShadowToast.shownToastCount());
+        grabElsewhere(1043, true);
+        pull(swipe);
+        waitFor(() -> text(pending().rush_orders_text).equals("待抢单（22）"));
+        assertEquals(2, sounds[0]);
+        assertEquals("有新订单出现", ShadowToast.getTextOfLatestToast());
+
+        // none left: the empty panel, and its refresh button asks again
+        for (int id = 1021; id < 1043; id++) {
+            grabElsewhere(id, true);
+        }
+        pull(swipe);
+        waitFor(() -> text(pending().rush_orders_text).equals("待抢单（0）"));
+        View panel = pending().rushOrdersFragment.getView().findViewById(R.id.refresh_page_frame);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, swipe.getVisibility());
+        pending().rushOrdersFragment.getView().findViewById(R.id.click_refresh_text).performClick();
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+        waitFor(() -> swipe.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void grabIsRefusedAtTheLimitAndForAnOrderAlreadyTaken() throws Exception {
+        LoginTest.logIn("13800000001");
+        RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
+        waitFor(() -> orders(rush).size() == 21 && MyApplication.isChecked);
+        grabElsewhere(1043, false); // now 5 held
+        row(rush, 0).findViewById(R.id.grab_sheet_text).performClick();
+        answer(true);
+        waitFor(() -> "您的单量已经达到上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1043, (int) orders(rush).get(0).getOrderID());
+        assertEquals("待抢单（23）", text(pending().rush_orders_text));
+
+        post("/mobileOrder/updateOrderStatus", "orderStatus=4&orderID=1043");
+        post("/mobileOrder/updateOrderStatus", "orderStatus=5&orderID=1043"); // 4 held again, 1043 gone
+        row(rush, 0).findViewById(R.id.grab_sheet_text).performClick();
+        answer(true);
+        waitFor(() -> text(pending().rush_orders_text).equals("待抢单（22）"));
+        assertEquals("订单已经被抢了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1042, (int) orders(rush).get(0).getOrderID());
+    }
+
+    @Test
+    public void riderWhoMayNotWorkCannotGrabAndHasNoOrdersToCarry() {
+        LoginTest.logIn("13800000002");
+        RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
+        waitFor(() -> orders(rush).size() == 21 && text(pending().distribution_text).equals("配送中（0）"));
+        ShadowDialog.reset();
+        row(rush, 0).findViewById(R.id.grab_sheet_text).performClick();
+        assertEquals("\"个人中心-开工\" 以后才能抢单", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("待取货（0）", text(pending().order_collection_text));
+        assertEquals(View.VISIBLE, pending().pickUpGoodsFragment.getView().findViewById(R.id.refresh_page_frame).getVisibility());
+        assertEquals(View.VISIBLE, pending().deliveryFragment.getView().findViewById(R.id.refresh_page_frame).getVisibility());
+    }
+
+    @Test
+    public void pickUpWithAPhotoNearTheShopMovesTheOrderToDelivery() throws Exception {
+        HomeActivity home = LoginTest.logIn("13800000001");
+        fix(22.5408, 114.1713); // about 10 km east of order 1002's shop
+        pending().getView().findViewById(R.id.order_collection_frame).performClick();
+        RecyclerView pick = list(pending().pickUpGoodsFragment, R.id.pick_up_recycler);
+        waitFor(() -> orders(pick).size() == 3 && text(pending().distribution_text).equals("配送中（2）"));
+        View top = row(pick, 0);
+        assertEquals(1002, (int) orders(pick).get(0).getOrderID());
+        top.findViewById(R.id.pick_up_goods_image).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("拨打取货人电话", text(call.findViewById(R.id.phone_title_text)));
+        call.findViewById(R.id.phone_number_text).performClick();
+        assertEquals("tel:0755-83000002", shadowOf(home).getNextStartedActivity().getDataString());
+        top.findViewById(R.id.delivery_image).performClick();
+        assertEquals("13900000012", text(ShadowDialog.getLatestDialog().findViewById(R.id.phone_number_text)));
+        top.findViewById(R.id.pick_goods_text).performClick();
+        answer(true);
+        assertEquals("请先上传取货图片", ShadowToast.getTextOfLatestToast());
+
+        top.findViewById(R.id.photo_taking_image).performClick();
+        shoot(home);
+        waitFor(() -> orders(pick).get(0).getTakeGoodsPic() != null);
+        top = row(pick, 0);
+        top.findViewById(R.id.photo_taking_image).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebImgaeActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(orders(pick).get(0).getTakeGoodsPic(), viewer.getStringExtra("URL"));
+        top.findViewById(R.id.delete_photos_image).performClick(); // retake: asks first
+        answer(false);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        top.findViewById(R.id.delete_photos_image).performClick();
+        answer(true);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
+        top.findViewById(R.id.pick_goods_text).performClick();
+        answer(true);
+        assertEquals("您还没有到附近目的地", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fix(22.5408, 114.0713); // at the shop
+        top.findViewById(R.id.pick_goods_text).performClick();
+        answer(true);
+        waitFor(() -> text(pending().order_collection_text).equals("待取货（1）"));
+        assertEquals("提货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001, (int) orders(pick).get(0).getOrderID());
+        RecyclerView delivery = list(pending().deliveryFragment, R.id.distribution_recycler);
+        waitFor(() -> text(pending().distribution_text).equals("配送中（3）"));
+        assertEquals(1002, (int) orders(delivery).get(0).getOrderID());
+    }
+
+    @Test
+    public void deliveryWithAPhotoNearTheCustomerCompletesTheOrder() throws Exception {
+        HomeActivity home = LoginTest.logIn("13800000001");
+        fix(22.5498, 114.0645); // at order 1004's customer
+        pending().getView().findViewById(R.id.distribution_frame).performClick();
+        RecyclerView delivery = list(pending().deliveryFragment, R.id.distribution_recycler);
+        waitFor(() -> orders(delivery).size() == 3 && CompletedFragment.completed_orders_text != null
+                && text(CompletedFragment.completed_orders_text).startsWith("已完成（"));
+        String completed = text(CompletedFragment.completed_orders_text);
+        assertEquals(1004, (int) orders(delivery).get(0).getOrderID());
+        row(delivery, 0).findViewById(R.id.pick_goods_text).performClick();
+        answer(true);
+        assertEquals("请提交相关照片", ShadowToast.getTextOfLatestToast());
+
+        row(delivery, 0).findViewById(R.id.deliver_photo_taking_image).performClick();
+        shoot(home);
+        waitFor(() -> orders(delivery).get(0).getDeliverGoodsPic() != null);
+        answer(true); // the prompt that follows the upload
+        waitFor(() -> text(pending().distribution_text).equals("配送中（1）"));
+        assertEquals("成功送达", ShadowToast.getTextOfLatestToast());
+        assertEquals(1003, (int) orders(delivery).get(0).getOrderID());
+
+        home.findViewById(R.id.completed_frame).performClick();
+        Fragment done = HomeActivity.getCompletedFragment().completedOrdersFragment;
+        done.getView().findViewById(R.id.query_text).performClick();
+        waitFor(() -> !text(CompletedFragment.completed_orders_text).equals(completed));
+        assertEquals(1004, (int) orders(list(done, R.id.completed_orders_recycler)).get(0).getOrderID());
+
+        row(delivery, 0).findViewById(R.id.order_details_frame).performClick();
+        DistributionDetailsActivity details = follow(home, DistributionDetailsActivity.class);
+        assertEquals(1003, details.getIntent().getIntExtra("ID", 0));
+    }
+}
