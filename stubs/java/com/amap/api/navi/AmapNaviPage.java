@@ -21,9 +21,4 @@ public class AmapNaviPage {
     public static AmapNaviParams getLastParams() {
         return lastParams;
     }
-
-    /** The callback of the last route request, or null. */
-    public static INaviInfoCallback getLastCallback() {
-        return lastCallback;
-    }
 }

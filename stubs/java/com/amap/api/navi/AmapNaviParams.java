@@ -26,10 +26,6 @@ public class AmapNaviParams {
         return end;
     }
 
-    public AmapNaviType getNaviType() {
-        return naviType;
-    }
-
     public void setUseInnerVoice(boolean use) {
         useInnerVoice = use;
     }

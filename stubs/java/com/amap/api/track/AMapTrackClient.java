@@ -7,6 +7,7 @@ import android.os.Looper;
 
 public class AMapTrackClient {
     private static TrackParam lastTrackParam;
+    private TrackParam param;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int gatherInterval, packInterval, cacheSize, locationMode;
 
@@ -28,7 +29,7 @@ public class AMapTrackClient {
 
     /** Keeps the ids and answers 2005 (track service started). */
     public void startTrack(TrackParam param, final OnTrackLifecycleListener listener) {
-        lastTrackParam = param;
+        this.param = param;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -37,8 +38,9 @@ public class AMapTrackClient {
         });
     }
 
-    /** Answers 2010 (gathering started). */
+    /** Starts gathering for the started track and answers 2010 (gathering started). */
     public void startGather(final OnTrackLifecycleListener listener) {
+        lastTrackParam = param;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +49,7 @@ public class AMapTrackClient {
         });
     }
 
-    /** The TrackParam of the last startTrack in this process, or null. */
+    /** The TrackParam of the last track whose gathering started in this process, or null. */
     public static TrackParam getLastTrackParam() {
         return lastTrackParam;
     }

@@ -11,8 +11,4 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
         this.hue = hue;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

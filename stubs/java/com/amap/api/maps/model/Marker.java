@@ -17,10 +17,6 @@ public final class Marker {
         position = options.getPosition();
     }
 
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
     public LatLng getPosition() {
         return position;
     }

@@ -12,10 +12,6 @@ public class Poi {
         this.poiId = poiId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public LatLng getCoordinate() {
         return coordinate;
     }

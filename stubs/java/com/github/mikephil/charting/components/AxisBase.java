@@ -27,9 +27,4 @@ public abstract class AxisBase extends ComponentBase {
     public void setValueFormatter(ValueFormatter f) {
         mAxisValueFormatter = f;
     }
-
-    /** The formatter that turns an x value into its label (null until set). */
-    public ValueFormatter getValueFormatter() {
-        return mAxisValueFormatter;
-    }
 }
