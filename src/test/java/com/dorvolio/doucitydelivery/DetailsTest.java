@@ -1,25 +1,13 @@
 package com.dorvolio.doucitydelivery;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -31,16 +19,10 @@ import com.dorvolio.doucitydelivery.main.activity.home.HomeActivity;
 import com.dorvolio.doucitydelivery.main.activity.order.OrderDetailsActivity;
 import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,39 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DetailsTest extends AppTestBase {
     static final String DATE_TIME = "\\d{4}-\\d\\d-\\d\\d\n\\d\\d:\\d\\d:\\d\\d";
-    static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-
-    /** The device's MediaStore: a scanned file keeps its file:// Uri (the camera's output under targetSdk 28). */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    @Before
-    public void mediaStore() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    /** The view in a screen, dialog or view. */
-    static View find(Object in, int id) {
-        return in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-    }
-
-    static String text(Object in, int id) {
-        return ((TextView) find(in, id)).getText().toString();
-    }
 
     static void click(Object in, int id) {
         find(in, id).performClick();
@@ -94,26 +43,10 @@ public class DetailsTest extends AppTestBase {
         return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The device reports a GPS fix, after the location clients' interval. */
-    static void fix(double lat, double lon) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The camera the activity opened writes a JPEG where asked and returns. */
-    static void takePhoto(Activity a) throws Exception {
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-        }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    /** A GPS fix after the location clients' interval. */
+    static void fixLater(double lat, double lon) {
+        idle(5000);
+        fix(lat, lon);
     }
 
     /** Presses "确认" on the prompt with that content once it shows. */
@@ -121,11 +54,7 @@ public class DetailsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog(), R.id.nfo_content_text) != null
                 && content.equals(text(ShadowDialog.getLatestDialog(), R.id.nfo_content_text)));
-        click(ShadowDialog.getLatestDialog(), R.id.info_define_text);
-    }
-
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        answer(true);
     }
 
     static android.webkit.WebView web(Activity viewer) {
@@ -172,7 +101,7 @@ public class DetailsTest extends AppTestBase {
     @Test
     public void deliveryDetailsFollowTheRiderAndConfirmDelivery() throws Exception {
         HomeActivity home = LoginTest.logIn("13800000001");
-        fix(22.5408, 114.0713);                                      // at the pick-up point
+        fixLater(22.5408, 114.0713);                                 // at the pick-up point
         click(row(photographFirstPickUp(home), 0), R.id.pick_goods_text);
         confirm("请在成功取货后点击确认");
         toast("提货成功");
@@ -190,7 +119,7 @@ public class DetailsTest extends AppTestBase {
         assertEquals(114.0856, map.getMapScreenMarkers().get(1).getPosition().longitude, 0);
         Marker rider = map.getMapScreenMarkers().get(2);
 
-        fix(22.5300, 114.0713);                                      // 2.2 km from the delivery point
+        fixLater(22.5300, 114.0713);                                 // 2.2 km from the delivery point
         assertEquals(22.53, rider.getPosition().latitude, 0);
         assertEquals("2.2km", text(rider.getInfoWindowView(), R.id.two_point_distance_text)
                 + text(rider.getInfoWindowView(), R.id.company_text));
@@ -208,7 +137,7 @@ public class DetailsTest extends AppTestBase {
         takePhoto(d);
         confirm("请在成功送达商品后点击确认");
         toast("您还没有到附近目的地");
-        fix(22.5449, 114.0856);
+        fixLater(22.5449, 114.0856);
         assertEquals("33.4m", text(rider.getInfoWindowView(), R.id.two_point_distance_text)
                 + text(rider.getInfoWindowView(), R.id.company_text));
         click(d, R.id.successful_delivery_text);
@@ -311,7 +240,7 @@ public class DetailsTest extends AppTestBase {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         HomeActivity home = LoginTest.logIn("13800000001");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);       // "请打开GPS定位"
-        click(ShadowDialog.getLatestDialog(), R.id.info_cancel_text);
+        answer(false);
         WebActivity help = follow(home, WebActivity.class);
         assertEquals("https://jingyan.baidu.com/article/54b6b9c08e57c52d583b479a.html",
                 shadowOf(web(help)).getLastLoadedUrl());

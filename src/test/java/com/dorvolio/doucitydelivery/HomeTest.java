@@ -5,10 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,18 +62,6 @@ public class HomeTest extends AppTestBase {
     @After
     public void unbindRealServices() {
         System.clearProperty("robolectric.bindRealServices");
-    }
-
-    /** A GPS fix, as the device reports it. */
-    static void fix(double latitude, double longitude) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(latitude);
-        l.setLongitude(longitude);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(l);
-        idle(0);
     }
 
     /** A field of the stand-in's rider n: the server keeps there what the app sent. */
@@ -112,11 +96,6 @@ public class HomeTest extends AppTestBase {
         return null;
     }
 
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     static int resId(Drawable d) {
         return shadowOf(d).getCreatedFromResId();
     }
@@ -135,10 +114,6 @@ public class HomeTest extends AppTestBase {
 
     static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -173,7 +148,7 @@ public class HomeTest extends AppTestBase {
             }
         }
 
-        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertTrue(shadowOf(home).isTaskMovedToBack());
     }
 
@@ -300,7 +275,7 @@ public class HomeTest extends AppTestBase {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(Editable s) { shown.add(s.toString()); }
         });
-        waitFor(() -> "下载完成！".equals(ShadowToast.getTextOfLatestToast()));
+        toast("下载完成！");
         assertFalse(progress.isShowing());
         assertEquals("200", shown.get(shown.size() - 1));
         assertEquals("100", shown.get(shown.size() - 2));

@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, "13800000001", "000000");
-        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("用户名或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(MyApplication.mobileLoginLogin.getToken());
     }

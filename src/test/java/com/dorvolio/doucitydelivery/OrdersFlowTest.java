@@ -1,18 +1,7 @@
 package com.dorvolio.doucitydelivery;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,21 +16,15 @@ import com.dorvolio.doucitydelivery.main.fragment.home.PendingSalesFragment;
 import com.dorvolio.doucitydelivery.main.http.model.MobileOrder;
 import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -52,41 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersFlowTest extends AppTestBase {
 
-    /**
-     * The device's media scanner: for a file:// camera output the platform asks it for a content
-     * Uri before the camera starts (targetSdk below 30); this one answers with the file's own Uri.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    @Before
-    public void installMediaScanner() {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
     static PendingSalesFragment pending() {
         return HomeActivity.getPendingSalesFragment();
     }
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return text(row.findViewById(id));
     }
 
     static RecyclerView list(Fragment fragment, int id) {
@@ -109,33 +63,10 @@ public class OrdersFlowTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the button of the latest prompt (true = the confirm side). */
-    static void answer(boolean confirm) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(confirm ? R.id.info_define_text : R.id.info_cancel_text).performClick();
-    }
-
-    /** The device reports a GPS fix there (a second fix comes after the client's interval). */
-    static void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
+    /** A GPS fix there, once the app has stored it (a second fix comes after the client's interval). */
+    static void fixStored(double latitude, double longitude) {
+        fix(latitude, longitude);
         waitFor(() -> MyApplication.latitude == latitude && MyApplication.longitude == longitude);
-    }
-
-    /** The camera writes a JPEG where the app asked and returns. */
-    static void shoot(HomeActivity home) throws IOException {
-        Intent camera = shadowOf(home).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
-        }
-        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** The end of a pull: the layout's refresh listener runs (its spinner never ends here, nothing draws). */
@@ -165,7 +96,7 @@ public class OrdersFlowTest extends AppTestBase {
     @Test
     public void grabTakesAnOpenOrderIntoThePickUpList() {
         LoginTest.logIn("13800000001");
-        fix(22.5442, 114.0415); // the newest open order's pick-up point
+        fixStored(22.5442, 114.0415); // the newest open order's pick-up point
         RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
         waitFor(() -> orders(rush).size() == 21 && text(pending().order_collection_text).equals("待取货（2）")
                 && MyApplication.isChecked); // the profile is in: at work
@@ -188,7 +119,7 @@ public class OrdersFlowTest extends AppTestBase {
         int[] sounds = {0};
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds[0]++);
         LoginTest.logIn("13800000001");
-        fix(22.5482, 114.0415); // 0.004 degrees north of the newest open order's pick-up point
+        fixStored(22.5482, 114.0415); // 0.004 degrees north of the newest open order's pick-up point
         RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
         View swipe = pending().rushOrdersFragment.getView().findViewById(R.id.rush_orders_swipe);
         waitFor(() -> orders(rush).size() == 21);
@@ -238,7 +169,7 @@ public class OrdersFlowTest extends AppTestBase {
         grabElsewhere(1043, false); // now 5 held
         row(rush, 0).findViewById(R.id.grab_sheet_text).performClick();
         answer(true);
-        waitFor(() -> "您的单量已经达到上限".equals(ShadowToast.getTextOfLatestToast()));
+        toast("您的单量已经达到上限");
         assertEquals(1043, (int) orders(rush).get(0).getOrderID());
         assertEquals("待抢单（23）", text(pending().rush_orders_text));
 
@@ -268,7 +199,7 @@ public class OrdersFlowTest extends AppTestBase {
     @Test
     public void pickUpWithAPhotoNearTheShopMovesTheOrderToDelivery() throws Exception {
         HomeActivity home = LoginTest.logIn("13800000001");
-        fix(22.5408, 114.1713); // about 10 km east of order 1002's shop
+        fixStored(22.5408, 114.1713); // about 10 km east of order 1002's shop
         pending().getView().findViewById(R.id.order_collection_frame).performClick();
         RecyclerView pick = list(pending().pickUpGoodsFragment, R.id.pick_up_recycler);
         waitFor(() -> orders(pick).size() == 3 && text(pending().distribution_text).equals("配送中（2）"));
@@ -286,7 +217,7 @@ public class OrdersFlowTest extends AppTestBase {
         assertEquals("请先上传取货图片", ShadowToast.getTextOfLatestToast());
 
         top.findViewById(R.id.photo_taking_image).performClick();
-        shoot(home);
+        takePhoto(home);
         waitFor(() -> orders(pick).get(0).getTakeGoodsPic() != null);
         top = row(pick, 0);
         top.findViewById(R.id.photo_taking_image).performClick();
@@ -303,8 +234,8 @@ public class OrdersFlowTest extends AppTestBase {
         answer(true);
         assertEquals("您还没有到附近目的地", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        fix(22.5408, 114.0713); // at the shop
+        idle(2000);
+        fixStored(22.5408, 114.0713); // at the shop
         top.findViewById(R.id.pick_goods_text).performClick();
         answer(true);
         waitFor(() -> text(pending().order_collection_text).equals("待取货（1）"));
@@ -318,7 +249,7 @@ public class OrdersFlowTest extends AppTestBase {
     @Test
     public void deliveryWithAPhotoNearTheCustomerCompletesTheOrder() throws Exception {
         HomeActivity home = LoginTest.logIn("13800000001");
-        fix(22.5498, 114.0645); // at order 1004's customer
+        fixStored(22.5498, 114.0645); // at order 1004's customer
         pending().getView().findViewById(R.id.distribution_frame).performClick();
         RecyclerView delivery = list(pending().deliveryFragment, R.id.distribution_recycler);
         waitFor(() -> orders(delivery).size() == 3 && CompletedFragment.completed_orders_text != null
@@ -330,7 +261,7 @@ public class OrdersFlowTest extends AppTestBase {
         assertEquals("请提交相关照片", ShadowToast.getTextOfLatestToast());
 
         row(delivery, 0).findViewById(R.id.deliver_photo_taking_image).performClick();
-        shoot(home);
+        takePhoto(home);
         waitFor(() -> orders(delivery).get(0).getDeliverGoodsPic() != null);
         answer(true); // the prompt that follows the upload
         waitFor(() -> text(pending().distribution_text).equals("配送中（1）"));

@@ -18,7 +18,6 @@ import com.dorvolio.doucitydelivery.main.http.model.MobileLoginLogin;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +42,7 @@ public class SessionTest extends AppTestBase {
     }
 
     private static void assertSessionCleared(String toast) {
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        toast(toast);
         assertNull(MyApplication.mobileLoginLogin.getToken());
         assertNull(MyApplication.getMobileDeliveryman.getPersonalInformation());
         assertNull(SpUtils.getString(RuntimeEnvironment.getApplication(), "USER_LOGIN_INFO", null));
@@ -58,7 +57,7 @@ public class SessionTest extends AppTestBase {
         HomeActivity home = follow(newStart(), HomeActivity.class);
         assertEquals(token, MyApplication.mobileLoginLogin.getToken());
         assertEquals("13800000001", MyApplication.getMobileDeliveryman.getPersonalInformation().getUserName());
-        assertEquals("13800000001", ((TextView) home.findViewById(R.id.user_name_text)).getText().toString());
+        assertEquals("13800000001", text(home, R.id.user_name_text));
     }
 
     @Test
@@ -69,7 +68,7 @@ public class SessionTest extends AppTestBase {
         UserSetActivity set = follow(home, UserSetActivity.class);
         set.findViewById(R.id.logout_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("是否退出当前账号？", ((TextView) dialog.findViewById(R.id.nfo_content_text)).getText().toString());
+        assertEquals("是否退出当前账号？", text(dialog, R.id.nfo_content_text));
         TextView no = dialog.findViewById(R.id.info_cancel_text);
         assertEquals("不", no.getText().toString());
         no.performClick();
@@ -105,7 +104,7 @@ public class SessionTest extends AppTestBase {
         unknown.putInt("ID", 9999);
         OrderDetailsActivity details = launch(OrderDetailsActivity.class,
                 new Intent(home, OrderDetailsActivity.class).putExtras(unknown));
-        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        toast("订单不存在");
         assertFalse(MyService.serviceDialog.isShowing());
         assertFalse(details.isFinishing());
         assertFalse(home.isFinishing());

@@ -32,7 +32,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Completed and cancelled lists, delivery statistics and the bill query. */
 public class StatisticsTest extends AppTestBase {
@@ -69,10 +68,6 @@ public class StatisticsTest extends AppTestBase {
         root.findViewById(field).performClick();
         DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.time_choice_date);
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks the button and waits until the answer writes the header. */
