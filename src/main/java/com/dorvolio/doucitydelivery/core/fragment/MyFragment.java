@@ -1,6 +1,5 @@
 package com.dorvolio.doucitydelivery.core.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -8,10 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.view.animation.LayoutAnimationController;
 
-import com.dorvolio.doucitydelivery.R;
 import com.dorvolio.doucitydelivery.core.activity.MyActivity;
 
 /**
@@ -78,16 +74,10 @@ public abstract class MyFragment extends Fragment {
     }
 
     /**
-     * RecycleView 动画播放
+     * RecycleView 动画播放（同 MyActivity.runLayoutAnimation）
      */
     public void runLayoutAnimation(RecyclerView listView) {
         overall = true;
-        final Context context = listView.getContext();
-        final LayoutAnimationController controller = AnimationUtils
-                .loadLayoutAnimation(context, R.anim.layout_animation_from_bottom);
-
-        listView.setLayoutAnimation(controller);
-        listView.getAdapter().notifyDataSetChanged();
-        listView.scheduleLayoutAnimation();
+        activity.runLayoutAnimation(listView);
     }
 }
