@@ -87,12 +87,10 @@ public class CancelOrdersAdapter extends RecyclerView.Adapter<CancelOrdersAdapte
         View view = null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                // Inflated with no parent, so the root layout parameters in the item layout are
-                // not applied.
-                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.cancel_orders_item_view, null);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.cancel_orders_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, null);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
 
         }

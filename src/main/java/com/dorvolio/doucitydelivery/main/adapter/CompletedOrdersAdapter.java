@@ -76,14 +76,12 @@ public class CompletedOrdersAdapter extends RecyclerView.Adapter<CompletedOrders
         View view = null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                // Inflated with a null parent, so the item layout's own layout parameters are not
-                // applied against the RecyclerView.
                 view = LayoutInflater.from(MyActivity.getContext()).
-                        inflate(R.layout.completed_orders_item_view, null);
+                        inflate(R.layout.completed_orders_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
                 view = LayoutInflater.from(MyActivity.getContext()).
-                        inflate(R.layout.list_loadding_item, null);
+                        inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
 

@@ -103,10 +103,10 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
         View json = null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.delivery_item_view, null);
+                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.delivery_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, null);
+                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
         return new MyHolder(json, viewType);

@@ -36,13 +36,13 @@ public class MyEvaluationAdapter extends RecyclerView.Adapter<MyEvaluationAdapte
         View json = null;
         switch (viewType) {
             case LIST_TOP_ITEN:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_top_item_view, null);
+                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_top_item_view, parent, false);
                 break;
             case LIST_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_item_view, null);
+                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, null);
+                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
         return new MyHolder(json, viewType);

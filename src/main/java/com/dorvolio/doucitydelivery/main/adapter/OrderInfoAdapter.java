@@ -77,7 +77,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.MyHo
 
     @Override
     public OrderInfoAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.order_info_item_view, null);
+        View view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.order_info_item_view, parent, false);
         return new OrderInfoAdapter.MyHolder(view);
     }
 

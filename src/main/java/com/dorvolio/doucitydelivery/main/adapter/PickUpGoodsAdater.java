@@ -113,10 +113,10 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
         View view = null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.pick_up_goods_list_item, null);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.pick_up_goods_list_item, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, null);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
         return new MyHolder(view, viewType);

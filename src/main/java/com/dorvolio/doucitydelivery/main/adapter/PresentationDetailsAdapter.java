@@ -39,10 +39,10 @@ public class PresentationDetailsAdapter extends RecyclerView.Adapter<Presentatio
         View view = null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.presentation_details_item_view, null);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.presentation_details_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, null);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
         return new PresentationDetailsAdapter.MyHolder(view, viewType);

@@ -83,10 +83,10 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
         View view=null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.rush_order_list_item, null);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.rush_order_list_item, viewGroup, false);
                 break;
             case LOAD_VIEW_ITEM:
-                view=LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item,null);
+                view=LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, viewGroup, false);
                 break;
         }
        // For a view type other than the two known ones, view stays null and the holder constructor
