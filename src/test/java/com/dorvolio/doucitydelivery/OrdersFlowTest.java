@@ -108,10 +108,10 @@ public class OrdersFlowTest extends AppTestBase {
         answer(true);
         waitFor(() -> text(pending().rush_orders_text).equals("待抢单（22）"));
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1042, (int) orders(rush).get(0).getOrderID());
+        assertEquals(1087, (int) orders(rush).get(0).getOrderID());
         RecyclerView pick = list(pending().pickUpGoodsFragment, R.id.pick_up_recycler);
         waitFor(() -> text(pending().order_collection_text).equals("待取货（3）"));
-        assertEquals(1043, (int) orders(pick).get(0).getOrderID());
+        assertEquals(1088, (int) orders(pick).get(0).getOrderID());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class OrdersFlowTest extends AppTestBase {
         row(rush, 20);
         waitFor(() -> orders(rush).size() == 24);
         assertEquals("已经到底了！", text(row(rush, 23), R.id.loadding_text));
-        assertEquals(1021, (int) orders(rush).get(22).getOrderID());
+        assertEquals(1066, (int) orders(rush).get(22).getOrderID());
 
         // a refresh with the same top order stays quiet; a new top order rings again
         row(rush, 0);
@@ -141,14 +141,14 @@ public class OrdersFlowTest extends AppTestBase {
         waitFor(() -> orders(rush).size() == 21);
         assertEquals(1, sounds[0]);
         assertEquals(0, ShadowToast.shownToastCount());
-        grabElsewhere(1043, true);
+        grabElsewhere(1088, true);
         pull(swipe);
         waitFor(() -> text(pending().rush_orders_text).equals("待抢单（22）"));
         assertEquals(2, sounds[0]);
         assertEquals("有新订单出现", ShadowToast.getTextOfLatestToast());
 
         // none left: the empty panel, and its refresh button asks again
-        for (int id = 1021; id < 1043; id++) {
+        for (int id = 1066; id < 1088; id++) {
             grabElsewhere(id, true);
         }
         pull(swipe);
@@ -166,20 +166,20 @@ public class OrdersFlowTest extends AppTestBase {
         LoginTest.logIn("13800000001");
         RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
         waitFor(() -> orders(rush).size() == 21 && MyApplication.isChecked);
-        grabElsewhere(1043, false); // now 5 held
+        grabElsewhere(1088, false); // now 5 held
         row(rush, 0).findViewById(R.id.grab_sheet_text).performClick();
         answer(true);
         toast("您的单量已经达到上限");
-        assertEquals(1043, (int) orders(rush).get(0).getOrderID());
+        assertEquals(1088, (int) orders(rush).get(0).getOrderID());
         assertEquals("待抢单（23）", text(pending().rush_orders_text));
 
-        post("/mobileOrder/updateOrderStatus", "orderStatus=4&orderID=1043");
-        post("/mobileOrder/updateOrderStatus", "orderStatus=5&orderID=1043"); // 4 held again, 1043 gone
+        post("/mobileOrder/updateOrderStatus", "orderStatus=4&orderID=1088");
+        post("/mobileOrder/updateOrderStatus", "orderStatus=5&orderID=1088"); // 4 held again, 1088 gone
         row(rush, 0).findViewById(R.id.grab_sheet_text).performClick();
         answer(true);
         waitFor(() -> text(pending().rush_orders_text).equals("待抢单（22）"));
         assertEquals("订单已经被抢了", ShadowToast.getTextOfLatestToast());
-        assertEquals(1042, (int) orders(rush).get(0).getOrderID());
+        assertEquals(1087, (int) orders(rush).get(0).getOrderID());
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -129,6 +130,31 @@ public class StatisticsTest extends AppTestBase {
         answer(cancelledHeader, cancelled.findViewById(R.id.click_refresh_text), "已取消（1）");
         assertEquals(View.GONE, cancelled.findViewById(R.id.refresh_page_frame).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.completed_orders_swipe).getVisibility());
+    }
+
+    /** Rows span the list; scrolling to the footer loads page 2, then the list holds every order once and ends. */
+    static void assertSecondPage(RecyclerView rows, int n) {
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
+        rows.scrollToPosition(20);
+        waitFor(() -> rows.getAdapter().getItemCount() == n + 1);
+        rows.scrollToPosition(n);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(n) != null);
+        assertEquals("已经到底了！", text(rows.findViewHolderForAdapterPosition(n).itemView, R.id.loadding_text));
+        assertEquals(n, OrdersFlowTest.orders(rows).stream().filter(Objects::nonNull).mapToInt(MobileOrder::getOrderID).distinct().count());
+    }
+
+    @Test
+    public void completedAndCancelledListsLoadTheirSecondPage() {
+        HomeActivity home = LoginTest.logIn("13800000003");
+        home.findViewById(R.id.completed_frame).performClick();
+        CompletedFragment tab = HomeActivity.getCompletedFragment();
+        waitFor(() -> "已取消（23）".equals(CompletedFragment.cancelled_orders_text.getText().toString()));
+        assertEquals("已完成（22）", CompletedFragment.completed_orders_text.getText().toString());
+        RecyclerView done = tab.completedOrdersFragment.getView().findViewById(R.id.completed_orders_recycler);
+        RecyclerView cancelled = tab.cancelledOrdersFragment.getView().findViewById(R.id.completed_orders_recycler);
+        assertSecondPage(done, 22);
+        tab.getView().findViewById(R.id.cancelled_orders_frame).performClick();
+        assertSecondPage(cancelled, 23);
     }
 
     @Test

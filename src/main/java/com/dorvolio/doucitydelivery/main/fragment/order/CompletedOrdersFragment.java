@@ -301,8 +301,9 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
                 }
                 if (page > 1) {
                     // Drops the trailing null placeholder from the previous page so that only one
-                    // stays, at the end.
+                    // stays, at the end, and tells the list so its count keeps up with addData.
                     completedOrdersAdapter.getDatasList().remove(completedOrdersAdapter.getDatasList().size() - 1);
+                    completedOrdersAdapter.notifyItemRemoved(completedOrdersAdapter.getDatasList().size());
                 }
 
                 HTTPResult<DataList<MobileOrder>> result = MyApplication.getMyGson().fromJson(response, new TypeToken<HTTPResult<DataList<MobileOrder>>>() {
