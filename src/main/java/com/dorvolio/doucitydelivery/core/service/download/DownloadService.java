@@ -20,16 +20,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载更新包：绑定时开始下载，进度 0..1，完成时为 2，随后交给系统安装。
+ * 下载更新包：设置进度监听（连接后）时开始下载，进度 0..1，完成时为 2，随后交给系统安装。
  */
 public class DownloadService extends Service {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnProgressListener onProgressListener;
-    /**
-     * Last fraction reported; -1 before any.
-     */
-    private float fraction = -1;
+    private String url;
+    private File file;
 
     public class MyBinder extends Binder {
         public DownloadService getService() {
@@ -43,24 +41,21 @@ public class DownloadService extends Service {
 
     public void setOnProgressListener(OnProgressListener onProgressListener) {
         this.onProgressListener = onProgressListener;
-        // A download that ended before the caller connected still reports its end.
-        if (fraction == 2) {
-            onProgressListener.onProgress(2);
-        }
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        Bundle bundle = intent.getBundleExtra(Key.INTENT_KEY);
-        final String url = bundle.getString(Key.URL);
-        final File file = new File(Environment.getExternalStorageDirectory(),
-                "city_delivery_" + bundle.getString(Key.VAR) + ".apk");
+        // Starts only now, so the caller sees every step from the first.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 download(url, file);
             }
         }).start();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Bundle bundle = intent.getBundleExtra(Key.INTENT_KEY);
+        url = bundle.getString(Key.URL);
+        file = new File(Environment.getExternalStorageDirectory(),
+                "city_delivery_" + bundle.getString(Key.VAR) + ".apk");
         return new MyBinder();
     }
 
@@ -92,7 +87,7 @@ public class DownloadService extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setFraction(2);
+                    onProgressListener.onProgress(2);
                     install(file);
                 }
             });
@@ -111,16 +106,9 @@ public class DownloadService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                setFraction(value);
+                onProgressListener.onProgress(value);
             }
         });
-    }
-
-    private void setFraction(float value) {
-        fraction = value;
-        if (onProgressListener != null) {
-            onProgressListener.onProgress(value);
-        }
     }
 
     /**
