@@ -13,20 +13,28 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AmapNaviPage;
+import com.dorvolio.doucitydelivery.core.activity.MyActivity;
 import com.dorvolio.doucitydelivery.main.activity.WebActivity;
 import com.dorvolio.doucitydelivery.main.activity.WebImgaeActivity;
 import com.dorvolio.doucitydelivery.main.activity.home.HomeActivity;
+import com.dorvolio.doucitydelivery.main.activity.login.LoginActivity;
 import com.dorvolio.doucitydelivery.main.activity.order.OrderDetailsActivity;
 import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +96,21 @@ public class DetailsTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog(), R.id.cancel_text);
     }
 
+    /** The server gives the order's taking, pick-up and finish times as dates alone. */
+    static void dateOnly(int id) throws ReflectiveOperationException {
+        synchronized (server) {
+            for (Object order : (List<?>) HomeTest.field(server, "orders")) {
+                if ((int) HomeTest.field(order, "orderID") == id) {
+                    for (String name : new String[]{"takeOrderTime", "takeFoodTime", "finishTime"}) {
+                        Field time = order.getClass().getDeclaredField(name);
+                        time.setAccessible(true);
+                        time.set(order, "2026-12-01");
+                    }
+                }
+            }
+        }
+    }
+
     /** Takes the pick-up photo of the pick-up list's first order (1002) through the list. */
     static RecyclerView photographFirstPickUp(HomeActivity home) throws Exception {
         click(home, R.id.order_collection_frame);
@@ -105,6 +128,7 @@ public class DetailsTest extends AppTestBase {
         click(row(photographFirstPickUp(home), 0), R.id.pick_goods_text);
         confirm("请在成功取货后点击确认");
         toast("提货成功");
+        fixLater(22.6452, 114.0856);                                 // 11 km north of the delivery point
         click(home, R.id.distribution_frame);
         waitFor(() -> text(home, R.id.distribution_text).equals("配送中（3）"));
 
@@ -118,6 +142,10 @@ public class DetailsTest extends AppTestBase {
         assertEquals(3, map.getMapScreenMarkers().size());           // pick-up, delivery, rider
         assertEquals(114.0856, map.getMapScreenMarkers().get(1).getPosition().longitude, 0);
         Marker rider = map.getMapScreenMarkers().get(2);
+        click(d, R.id.deliver_goods_photograph_image);               // no delivery photo yet: camera
+        takePhoto(d);
+        confirm("请在成功送达商品后点击确认");
+        toast("您还没有到附近目的地");                                  // no fix here yet: from the last known position
 
         fixLater(22.5300, 114.0713);                                 // 2.2 km from the delivery point
         assertEquals(22.53, rider.getPosition().latitude, 0);
@@ -133,8 +161,8 @@ public class DetailsTest extends AppTestBase {
         click(d, R.id.pick_goods_photograph_image);
         assertTrue(viewed(d).startsWith(server.url() + "/files/"));
 
-        click(d, R.id.deliver_goods_photograph_image);               // no delivery photo yet: camera
-        takePhoto(d);
+        ShadowToast.reset();
+        click(d, R.id.successful_delivery_text);
         confirm("请在成功送达商品后点击确认");
         toast("您还没有到附近目的地");
         fixLater(22.5449, 114.0856);
@@ -145,6 +173,22 @@ public class DetailsTest extends AppTestBase {
         toast("成功送达");
         back(d, home);
         waitFor(() -> text(home, R.id.distribution_text).equals("配送中（2）"));
+    }
+
+    @Test
+    public void backFromTheDetailsHomeIsTheCurrentScreenAgain() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        LoginTest.type(login, "13800000001", "123456");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        HomeActivity home = controller.get();
+        click(home, R.id.distribution_frame);
+        DistributionDetailsActivity d = details(home, 0);
+        assertSame(d, MyActivity.getContext());
+        click(d, R.id.top_back_image);
+        controller.pause().resume();
+        assertSame(home, MyActivity.getContext());
     }
 
     @Test
@@ -223,10 +267,15 @@ public class DetailsTest extends AppTestBase {
         assertTrue(o.isFinishing());
 
         click(home, R.id.completed_frame);
-        click(row(home.findViewById(R.id.completed_orders_recycler), 0), R.id.order_details_linear);
+        RecyclerView completed = home.findViewById(R.id.completed_orders_recycler);
+        View first = row(completed, 0);
+        dateOnly(OrdersFlowTest.orders(completed).get(0).getOrderID());
+        click(first, R.id.order_details_linear);
         OrderDetailsActivity done = follow(home, OrderDetailsActivity.class);
         waitFor(() -> text(done, R.id.order_status_text).equals("已完成"));
-        assertTrue(text(done, R.id.arrival_time_text).matches(DATE_TIME));
+        for (int id : new int[]{R.id.time_orders_text, R.id.pick_time_text, R.id.arrival_time_text}) {
+            assertEquals("2026-12-01", text(done, id));
+        }
         click(home, R.id.cancelled_orders_frame);
         View cancelled = HomeActivity.getCompletedFragment().cancelledOrdersFragment.getView();
         click(row(cancelled.findViewById(R.id.completed_orders_recycler), 0), R.id.order_details_linear);

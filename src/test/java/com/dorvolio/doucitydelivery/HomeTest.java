@@ -217,6 +217,9 @@ public class HomeTest extends AppTestBase {
     @Test
     public void workSwitchIsRefusedForARiderWhoMayNotWorkAndRevertsOnANetworkError() {
         HomeActivity idle = LoginTest.logIn(IDLE_RIDER);
+        // Its profile has no track id: the track starts without one.
+        waitFor(() -> AMapTrackClient.getLastTrackParam() != null && AMapTrackClient.getLastTrackParam().getTid() == 200002);
+        assertEquals(0, AMapTrackClient.getLastTrackParam().getTrackId());
         idle.findViewById(R.id.user_center_frame).performClick();
         Switch work = idle.findViewById(R.id.user_state_switch);
         work.performClick();

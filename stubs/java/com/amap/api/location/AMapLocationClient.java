@@ -14,7 +14,7 @@ public class AMapLocationClient {
     private final LocationListener gps = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (option.onceLocation) {
+            if (option.onceLocation || option.onceLocationLatest) {
                 stopLocation();
             }
             if (listener != null) {

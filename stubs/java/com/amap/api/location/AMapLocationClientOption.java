@@ -1,14 +1,15 @@
-// Stand-in for AMap's AMapLocationClientOption: keeps the location settings; interval and once-only drive the client.
+// Stand-in for AMap's AMapLocationClientOption: keeps the location settings; interval and once-only
+// (which waiting for the latest fix also turns on) drive the client.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     private static AMapLocationProtocol protocol = AMapLocationProtocol.HTTP;
     long interval = 2000;
-    boolean onceLocation;
+    boolean onceLocation, onceLocationLatest;
     private AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     private GeoLanguage geoLanguage = GeoLanguage.DEFAULT;
     private long httpTimeOut = 30000;
-    private boolean gpsFirst, needAddress = true, onceLocationLatest, sensorEnable, wifiScan = true, locationCacheEnable = true;
+    private boolean gpsFirst, needAddress = true, sensorEnable, wifiScan = true, locationCacheEnable = true;
 
     public enum AMapLocationMode { Hight_Accuracy }
 

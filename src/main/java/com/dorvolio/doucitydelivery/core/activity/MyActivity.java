@@ -47,7 +47,7 @@ public abstract class MyActivity extends AppCompatActivity {
      * 获取当前类的对象
      */
     public static MyActivity getContext() {
-        // Returns the activity last resumed for the first time, not necessarily the one in front.
+        // Returns the activity last resumed, the one in front.
         return activity;
     }
 
@@ -75,10 +75,10 @@ public abstract class MyActivity extends AppCompatActivity {
     protected abstract void action();
     @Override protected void onResume() {
         super.onResume();
+        // Set on every resume, so returning to an earlier screen makes it the current one again.
+        activity = this;
         if (one) {
             one = false;
-            // Set only on the first resume, so returning to an earlier screen does not update it.
-            activity = this;
             finId();
             action();
         }

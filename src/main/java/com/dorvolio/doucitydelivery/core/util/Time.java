@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 时间工具类
@@ -86,12 +87,14 @@ public class Time {
     public static int getTimeDifference(String before, String end) {
         int days = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // Read as UTC dates, so every day is 86,400,000 ms and a daylight-saving change between
+        // the two dates leaves the count whole.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             long beforeTime = (sdf.parse(before)).getTime();
             long endTime = (sdf.parse(end)).getTime();
-            // 86,400,000 ms per day fits in an int. The result truncates toward zero and is
-            // negative when end precedes before. Unparseable input returns 0, the same as equal
-            // dates.
+            // The result is negative when end precedes before. Unparseable input returns 0, the
+            // same as equal dates.
             days = (int) ((endTime - beforeTime) / (1000 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();

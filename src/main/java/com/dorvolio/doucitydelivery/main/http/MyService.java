@@ -52,6 +52,8 @@ public abstract class MyService implements ServiceAgent {
                     }
                 } catch (Exception e) {
                     MyToast.setToast("解析出错");
+                    if (serviceDialog!=null)
+                        serviceDialog.dismiss();
                 }
             }
 

@@ -126,8 +126,9 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
     double longitude;                               //当前位置经度
     double latitude;                                //当前位置纬度
     /**
-     * Straight-line distance in metres from the current fix to the delivery point. It is read both
-     * by the delivery-scope check and by the info window.
+     * Straight-line distance in metres from the current fix (before the first, the last known
+     * position) to the delivery point. It is read both by the delivery-scope check and by the
+     * info window.
      */
     double distance;                                //位置距离
     /**
@@ -532,7 +533,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
         // 设置是否单次定位
         locationOption.setOnceLocation(false);
         //设置是否等待设备wifi刷新，如果设置为true,会自动变为单次定位，持续定位时不要使用
-        locationOption.setOnceLocationLatest(true);
+        locationOption.setOnceLocationLatest(false);
         //设置是否使用传感器
         locationOption.setSensorEnable(true);
         //设置定位间隔,单位毫秒,默认为2000ms，最低1000ms。
@@ -736,6 +737,9 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                     // and the position button.
                     deliveryY = httpResult.getReturnData().getDeliveryY();
                     deliveryX = httpResult.getReturnData().getDeliveryX();
+                    // Until this screen's first fix, the distance is taken from the last known
+                    // position, where the rider marker starts.
+                    distance = AMapUtils.calculateLineDistance(new LatLng(deliveryY, deliveryX), new LatLng(MyApplication.latitude, MyApplication.longitude));
                     aMap.addMarker(new MarkerOptions().position(new LatLng(httpResult.getReturnData().getDeliveryY(), httpResult.getReturnData().getDeliveryX())).
                             icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).//使用默认点
                                     icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_ditu_song))).

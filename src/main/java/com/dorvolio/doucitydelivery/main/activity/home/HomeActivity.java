@@ -275,6 +275,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
                                 RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
                                 Cache cache = requestQueue.getCache();
                                 cache.clear();
+                                requestQueue.stop();
 
                                 new UpDataDialog().UpApk(MyActivity.getContext(), allRequest.getReturnData().getAndroidUrl(), allRequest.getReturnData().getAndroidVision());
                             }else {
@@ -348,8 +349,8 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
         // 设置是否单次定位
         locationOption.setOnceLocation(false);
 
-        //设置是否等待设备wifi刷新
-        locationOption.setOnceLocationLatest(true);
+        //设置是否等待设备wifi刷新（true 会变为单次定位）
+        locationOption.setOnceLocationLatest(false);
 
         // 设置是否使用传感器
         locationOption.setSensorEnable(true);
@@ -447,6 +448,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
         super.onDestroy();
         // 销毁定位客户端
         destroyLocation();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -482,13 +484,14 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
             if (MyApplication.getMobileDeliveryman.getPersonalInformation().getSid() != null && MyApplication.getMobileDeliveryman.getPersonalInformation().getTid() != null) {
                 long serviceId = Long.parseLong(MyApplication.getMobileDeliveryman.getPersonalInformation().getSid());
                 long terminalId = Long.parseLong(MyApplication.getMobileDeliveryman.getPersonalInformation().getTid());
-                long trackId = Long.parseLong(MyApplication.getMobileDeliveryman.getPersonalInformation().getTrid());
                 aMapTrackClient = new AMapTrackClient(getApplicationContext());
                 aMapTrackClient.setInterval(MyApplication.getMobileDeliveryman.getPersonalInformation().getUploadTime(), MyApplication.getMobileDeliveryman.getPersonalInformation().getTimeOut());
                 aMapTrackClient.setCacheSize(20);
                 aMapTrackClient.setLocationMode(1);
                 TrackParam trackParam = new TrackParam(serviceId, terminalId);
-                trackParam.setTrackId(trackId);
+                // Without a track id the service gathers the terminal's points outside any track.
+                if (MyApplication.getMobileDeliveryman.getPersonalInformation().getTrid() != null)
+                    trackParam.setTrackId(Long.parseLong(MyApplication.getMobileDeliveryman.getPersonalInformation().getTrid()));
                 aMapTrackClient.startTrack(trackParam, onTrackListener);
             }
         }

@@ -223,20 +223,20 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
 
                 // Time values are split on the first space to show date and time on two lines, for
                 // example "2020-01-02 08:30:00" shows as "2020-01-02" over "08:30:00". A value
-                // with no space has one part, so index 1 is out of range.
+                // with no space shows as it is.
                 if (httpResult.getReturnData().getTakeOrderTime() != null && !httpResult.getReturnData().getTakeOrderTime().equals("")){
 
                     String takeOrderTime[] = httpResult.getReturnData().getTakeOrderTime().split(" ");
 
-                    time_orders_text.setText(takeOrderTime[0]+"\n"+takeOrderTime[1]);
+                    time_orders_text.setText(takeOrderTime.length > 1 ? takeOrderTime[0]+"\n"+takeOrderTime[1] : takeOrderTime[0]);
                 }
                 if (httpResult.getReturnData().getTakeFoodTime() != null && !httpResult.getReturnData().getTakeFoodTime().equals("")){
                     String takeFoodTime[] = httpResult.getReturnData().getTakeFoodTime().split(" ");
-                    pick_time_text.setText(takeFoodTime[0]+"\n"+takeFoodTime[1]);
+                    pick_time_text.setText(takeFoodTime.length > 1 ? takeFoodTime[0]+"\n"+takeFoodTime[1] : takeFoodTime[0]);
                 }
                 if (httpResult.getReturnData().getFinishTime() != null && !httpResult.getReturnData().getFinishTime().equals("")){
                     String finishTime[] = httpResult.getReturnData().getFinishTime().split(" ");
-                    arrival_time_text.setText(finishTime[0]+"\n"+finishTime[1]);
+                    arrival_time_text.setText(finishTime.length > 1 ? finishTime[0]+"\n"+finishTime[1] : finishTime[0]);
                 }
 
                 // Each cargo entry is an inner list joined with " | ", and entries are separated

@@ -142,6 +142,8 @@ public class MobileOrder implements Parcelable {
         // The class loader of text1 lets the nested Parcelable, written with its class name, be
         // found.
         text1 = in.readParcelable(com.dorvolio.doucitydelivery.main.http.model.text1.class.getClassLoader());
+        cargo = in.readArrayList(MobileOrder.class.getClassLoader());
+        text2 = in.readArrayList(MobileOrder.class.getClassLoader());
     }
 
     public static final Creator<MobileOrder> CREATOR = new Creator<MobileOrder>() {
@@ -274,6 +276,18 @@ public class MobileOrder implements Parcelable {
 
     public void setBusinessAddress(String businessAddress) {
         this.businessAddress = businessAddress;
+    }
+
+    /**
+     * The index of the order with that id in a list whose null entries are footers, or -1.
+     */
+    public static int indexOf(ArrayList<MobileOrder> orders, int orderID) {
+        for (int i = 0; i < orders.size(); i++) {
+            if (orders.get(i) != null && orders.get(i).getOrderID() == orderID) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public ArrayList<ArrayList<String>> getCargo() {
@@ -630,5 +644,8 @@ public class MobileOrder implements Parcelable {
         // text1 is written with its class name so readParcelable can rebuild it with the class
         // loader.
         dest.writeParcelable(text1, flags);
+        // cargo and text2 are lists of string lists, written and read back as plain lists.
+        dest.writeList(cargo);
+        dest.writeList(text2);
     }
 }
