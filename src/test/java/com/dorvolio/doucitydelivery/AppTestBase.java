@@ -22,6 +22,7 @@ import com.dorvolio.doucitydelivery.core.ActivityCollectorUtil;
 import com.dorvolio.doucitydelivery.core.power.Management;
 import com.dorvolio.doucitydelivery.main.http.model.GetMobileDeliveryman;
 import com.dorvolio.doucitydelivery.main.http.model.MobileLoginLogin;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -96,6 +100,17 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Management.PERMISSIONS);
         ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    /** After server.stop(): a fresh server from the seed on the same port, where the app's rider is logged in again. */
+    static void serverBack(String userName) throws IOException {
+        server = BackendServer.start(port);
+        HttpURLConnection c = (HttpURLConnection) new java.net.URL(server.url() + "/mobileLogin/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("userName=" + userName + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        MyApplication.mobileLoginLogin.setToken(new JsonParser().parse(body).getAsJsonObject()
+                .getAsJsonObject("returnData").get("token").getAsString());
     }
 
     @After

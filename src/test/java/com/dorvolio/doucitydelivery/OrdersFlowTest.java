@@ -128,9 +128,22 @@ public class OrdersFlowTest extends AppTestBase {
         assertEquals("2.1km", text(row(rush, 0), R.id.arrive_distance_text));
         assertEquals("3.9km", text(row(rush, 1), R.id.get_distance_text));
 
-        // the footer loads page 2 and then says it is the end
+        // while the server is away a refresh stops its spinner, and the footer's page 2 is asked for again
+        server.stop();
+        pull(swipe);
+        idle(450);
+        waitFor(() -> !((SwipeRefreshLayout) swipe).isRefreshing());
+        ShadowToast.reset();
+        row(rush, 20);
+        toast("网络异常");
+        serverBack("13800000001");
+        row(rush, 0);
+        row(rush, 10);
+
+        // the footer, bound anew, loads page 2, whose first row takes the footer's place, and then says it is the end
         row(rush, 20);
         waitFor(() -> orders(rush).size() == 24);
+        assertEquals(orders(rush).get(20).getBusinessName(), text(row(rush, 20), R.id.get_store_text));
         assertEquals("已经到底了！", text(row(rush, 23), R.id.loadding_text));
         assertEquals(1066, (int) orders(rush).get(22).getOrderID());
 
@@ -277,5 +290,60 @@ public class OrdersFlowTest extends AppTestBase {
         row(delivery, 0).findViewById(R.id.order_details_frame).performClick();
         DistributionDetailsActivity details = follow(home, DistributionDetailsActivity.class);
         assertEquals(1003, details.getIntent().getIntExtra("ID", 0));
+    }
+
+    @Test
+    public void theDeliveryPhotoGoesToItsOrderThoughTheListReloadedMeanwhile() throws Exception {
+        HomeActivity home = LoginTest.logIn("13800000001");
+        pending().getView().findViewById(R.id.distribution_frame).performClick();
+        RecyclerView delivery = list(pending().deliveryFragment, R.id.distribution_recycler);
+        waitFor(() -> orders(delivery).size() == 3);
+        row(delivery, 1).findViewById(R.id.deliver_photo_taking_image).performClick(); // 1003: the camera opens
+        post("/mobileOrder/updateOrderStatus", "orderStatus=5&orderID=1004");        // 1004 delivered meanwhile
+        pull(pending().deliveryFragment.getView().findViewById(R.id.distribution_swipe));
+        waitFor(() -> orders(delivery).size() == 2);
+        takePhoto(home);
+        waitFor(() -> orders(delivery).get(0).getDeliverGoodsPic() != null);
+        assertEquals(1003, orders(delivery).get(0).getOrderID());
+        assertEquals("请在成功送达商品后点击确认", text(ShadowDialog.getLatestDialog().findViewById(R.id.nfo_content_text)));
+    }
+
+    /** Binds the first row again to the second order, stripped of names, addresses, price, remark and coordinates. */
+    static void assertRowBoundAgainShowsNothingOfTheOrderBefore(RecyclerView rows) {
+        waitFor(() -> orders(rows).size() > 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        MobileOrder bare = orders(rows).get(1);
+        bare.setBusinessName("");
+        bare.setBusinessAddress(null);
+        bare.setCustomerName(null);
+        bare.setCustomerAddress("");
+        bare.setDeliveryMoney(null);
+        bare.setRemark(null);
+        bare.setTakeX(null);
+        bare.setDeliveryX(null);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        for (int id : new int[]{R.id.get_store_text, R.id.get_address_text, R.id.arrive_store_text, R.id.arrive_address_text,
+                R.id.unit_price_text, R.id.user_attention_text, R.id.get_distance_text, R.id.arrive_distance_text}) {
+            TextView view = holder.itemView.findViewById(id);
+            assertTrue(view == null || view.getText().length() == 0);
+        }
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNothingOfTheOrderBefore() {
+        HomeActivity home = LoginTest.logIn("13800000001");
+        fixStored(22.5442, 114.0415);
+        home.findViewById(R.id.completed_frame).performClick();
+        assertRowBoundAgainShowsNothingOfTheOrderBefore(list(pending().rushOrdersFragment, R.id.rush_orders_recycler));
+        assertRowBoundAgainShowsNothingOfTheOrderBefore(list(pending().pickUpGoodsFragment, R.id.pick_up_recycler));
+        assertRowBoundAgainShowsNothingOfTheOrderBefore(list(pending().deliveryFragment, R.id.distribution_recycler));
+        assertRowBoundAgainShowsNothingOfTheOrderBefore(list(HomeActivity.getCompletedFragment().completedOrdersFragment,
+                R.id.completed_orders_recycler));
+        closeScreens();
+        home = LoginTest.logIn("13800000003"); // cancelled orders today
+        fixStored(22.5442, 114.0415);
+        home.findViewById(R.id.completed_frame).performClick();
+        assertRowBoundAgainShowsNothingOfTheOrderBefore(list(HomeActivity.getCompletedFragment().cancelledOrdersFragment,
+                R.id.completed_orders_recycler));
     }
 }

@@ -26,10 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -132,11 +134,24 @@ public class StatisticsTest extends AppTestBase {
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.completed_orders_swipe).getVisibility());
     }
 
-    /** Rows span the list; scrolling to the footer loads page 2, then the list holds every order once and ends. */
-    static void assertSecondPage(RecyclerView rows, int n) {
+    /**
+     * Rows span the list; the footer's page 2 fails while the server is away and is asked for again when the footer
+     * shows next; then row 20 is page 2's first order and the list holds every order once and ends.
+     */
+    static void assertSecondPage(RecyclerView rows, int n) throws IOException {
         assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
+        server.stop();
+        ShadowToast.reset();
         rows.scrollToPosition(20);
-        waitFor(() -> rows.getAdapter().getItemCount() == n + 1);
+        toast("网络异常");
+        serverBack("13800000003");
+        for (int position : new int[]{0, 10, 20}) {
+            rows.scrollToPosition(position);
+            idle(0);
+        }
+        waitFor(() -> rows.getAdapter().getItemCount() == n + 1 && rows.findViewHolderForAdapterPosition(20) != null);
+        assertEquals(OrdersFlowTest.orders(rows).get(20).getBusinessName(),
+                text(rows.findViewHolderForAdapterPosition(20).itemView, R.id.get_store_text));
         rows.scrollToPosition(n);
         waitFor(() -> rows.findViewHolderForAdapterPosition(n) != null);
         assertEquals("已经到底了！", text(rows.findViewHolderForAdapterPosition(n).itemView, R.id.loadding_text));
@@ -144,7 +159,7 @@ public class StatisticsTest extends AppTestBase {
     }
 
     @Test
-    public void completedAndCancelledListsLoadTheirSecondPage() {
+    public void completedAndCancelledListsLoadTheirSecondPage() throws IOException {
         HomeActivity home = LoginTest.logIn("13800000003");
         home.findViewById(R.id.completed_frame).performClick();
         CompletedFragment tab = HomeActivity.getCompletedFragment();
@@ -242,6 +257,16 @@ public class StatisticsTest extends AppTestBase {
         assertRefused(root);
         pick(root, R.id.end_date_linear, TODAY.minusDays(33));
         assertRefused(root);
+        // 32 days across a spring-forward day, in a zone that keeps daylight-saving time.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            pick(root, R.id.start_date_linear, LocalDate.of(2026, 3, 1));
+            pick(root, R.id.end_date_linear, LocalDate.of(2026, 4, 2));
+            assertRefused(root);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         // A range ending before today: totals, and bars on the chosen days.
         LocalDate from = TODAY.minusDays(29), to = TODAY.minusDays(10);

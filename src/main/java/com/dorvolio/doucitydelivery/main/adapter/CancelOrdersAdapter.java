@@ -65,11 +65,10 @@ public class CancelOrdersAdapter extends RecyclerView.Adapter<CancelOrdersAdapte
     public void addData(ArrayList<MobileOrder> newData, int totalPage, int page) {
         this.totalPage = totalPage;
         this.page = page;
-        // Each item is appended and announced one at a time. The position passed is data.size()
-        // after the add, which is one past the new item's index.
+        // Each item is appended and announced one at a time, at its own index.
         for (MobileOrder t : newData) {
             data.add(t);
-            notifyItemInserted(data.size());
+            notifyItemInserted(data.size() - 1);
         }
     }
 
@@ -115,18 +114,26 @@ public class CancelOrdersAdapter extends RecyclerView.Adapter<CancelOrdersAdapte
 //            用户取货地址
             if (data.get(position).getBusinessAddress() != null && !data.get(position).getBusinessAddress().equals("")) {
                 holder.get_address_text.setText(data.get(position).getBusinessAddress());
+            } else {
+                holder.get_address_text.setText("");
             }
 //            配送费
             if (data.get(position).getDeliveryMoney() != null) {
                 holder.unit_price_text.setText(data.get(position).getDeliveryMoney() + "");
+            } else {
+                holder.unit_price_text.setText("");
             }
 //            商户
             if (data.get(position).getBusinessName() != null && !data.get(position).getBusinessName().equals("")) {
                 holder.get_store_text.setText(data.get(position).getBusinessName());
+            } else {
+                holder.get_store_text.setText("");
             }
 //            用户备注
             if (data.get(position).getRemark() != null) {
                 holder.user_attention_text.setText(data.get(position).getRemark());
+            } else {
+                holder.user_attention_text.setText("");
             }
 
 //            取货距离
@@ -147,6 +154,8 @@ public class CancelOrdersAdapter extends RecyclerView.Adapter<CancelOrdersAdapte
                 String distance_text = df.format(bd3.floatValue());
 
                 holder.get_distance_text.setText(distance_text + "km");
+            } else {
+                holder.get_distance_text.setText("");
             }
 //            送达距离
             if (data.get(position).getDeliveryX() != null && data.get(position).getDeliveryY() != null && MyApplication.latitude != 0 && MyApplication.longitude != 0) {
@@ -164,14 +173,20 @@ public class CancelOrdersAdapter extends RecyclerView.Adapter<CancelOrdersAdapte
                 String distance_text = df.format(bd3.floatValue());
 
                 holder.arrive_distance_text.setText(distance_text + "km");
+            } else {
+                holder.arrive_distance_text.setText("");
             }
 //            收货人
             if (data.get(position).getCustomerName() != null && !data.get(position).getCustomerName().equals("")) {
                 holder.arrive_store_text.setText(data.get(position).getCustomerName());
+            } else {
+                holder.arrive_store_text.setText("");
             }
 //            收货地址
             if (data.get(position).getCustomerAddress() != null && !data.get(position).getCustomerAddress().equals("")) {
                 holder.arrive_address_text.setText(data.get(position).getCustomerAddress());
+            } else {
+                holder.arrive_address_text.setText("");
             }
 
 //            显示订单信息

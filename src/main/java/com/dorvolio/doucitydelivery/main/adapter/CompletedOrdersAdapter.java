@@ -111,25 +111,33 @@ public class CompletedOrdersAdapter extends RecyclerView.Adapter<CompletedOrders
 
         } else {
 
-            // Each field is only set when present, so a recycled holder can keep text from an
-            // earlier order when the new one lacks that field.
+            // A field the order lacks is cleared, so a recycled holder keeps no text from an
+            // earlier order.
             if(data.get(position).getBusinessAddress() != null && !data.get(position).getBusinessAddress().equals("")){
                 holder.get_address_text.setText(data.get(position).getBusinessAddress());
+            }else{
+                holder.get_address_text.setText("");
             }
 
             if(data.get(position).getDeliveryMoney() != null ){
                 holder.unit_price_text.setText(data.get(position).getDeliveryMoney()+"");
+            }else{
+                holder.unit_price_text.setText("");
             }
 
             if(data.get(position).getBusinessName() != null && !data.get(position).getBusinessName().equals("")){
                 holder.get_store_text.setText(data.get(position).getBusinessName());
+            }else{
+                holder.get_store_text.setText("");
             }
             if(data.get(position).getRemark() != null){
                 holder.user_attention_text.setText(data.get(position).getRemark());
+            }else{
+                holder.user_attention_text.setText("");
             }
 
-            // Skips the row when the device position is still 0 on either axis, which is treated
-            // as not yet known; the text view then keeps whatever a recycled holder last showed.
+            // Clears the distance when the device position is still 0 on either axis, which is
+            // treated as not yet known.
             if(data.get(position).getTakeX() !=  null && data.get(position).getTakeY()!=null && MyApplication.latitude != 0 && MyApplication.longitude != 0){
                 // LatLng takes latitude first, so the Y value is passed as latitude and X as
                 // longitude.
@@ -143,6 +151,8 @@ public class CompletedOrdersAdapter extends RecyclerView.Adapter<CompletedOrders
                 DecimalFormat df = new DecimalFormat("##0.0");
                 String dis = df.format(temp_distance.floatValue());
                 holder.get_distance_text.setText(dis+"km");
+            }else{
+                holder.get_distance_text.setText("");
             }
 
             // Same conversion as for the pickup point, measured to the delivery point.
@@ -154,12 +164,18 @@ public class CompletedOrdersAdapter extends RecyclerView.Adapter<CompletedOrders
                 DecimalFormat df = new DecimalFormat("##0.0");
                 String dis = df.format(temp_distance.floatValue());
                 holder.arrive_distance_text.setText(dis+"km");
+            }else{
+                holder.arrive_distance_text.setText("");
             }
             if(data.get(position).getCustomerName() != null && !data.get(position).getCustomerName().equals("")) {
                 holder.arrive_store_text.setText(data.get(position).getCustomerName());
+            }else{
+                holder.arrive_store_text.setText("");
             }
             if(data.get(position).getCustomerAddress() != null && !data.get(position).getCustomerAddress().equals("")){
                 holder.arrive_address_text.setText(data.get(position).getCustomerAddress());
+            }else{
+                holder.arrive_address_text.setText("");
             }
 
             holder.orderInfoAdapter.setData(data.get(position).getText2(),data.get(position).getText1());

@@ -86,9 +86,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
         this.page = page;
         for (MobileOrder msg : data) {
             this.data.add(msg);
-            // Notifies at data.size() after the add, which is one past the index of the new item;
-            // an item added at index 4 is reported as inserted at 5.
-            this.notifyItemInserted(this.data.size());
+            // Notifies at the new item's index, data.size() - 1 after the add.
+            this.notifyItemInserted(this.data.size() - 1);
         }
     }
 
@@ -132,25 +131,37 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
         } else {
             holder.time_get_goods_text.setText("取货时间：" + data.get(position).getTakeGoodsTime());
             holder.arrival_time_text.setText("送货时间：" + data.get(position).getDeliverGoodsTime());
-            // Empty or null values leave the previous text in place. A recycled holder can
-            // therefore still show another order's name or address.
+            // Empty or null values clear the text, so a recycled holder shows no other order's
+            // name or address.
             if (data.get(position).getBusinessName() != null && !data.get(position).getBusinessName().equals("")) {
                 holder.get_store_text.setText(data.get(position).getBusinessName());
+            } else {
+                holder.get_store_text.setText("");
             }
             if (data.get(position).getBusinessAddress() != null && !data.get(position).getBusinessAddress().equals("")) {
                 holder.get_address_text.setText(data.get(position).getBusinessAddress());
+            } else {
+                holder.get_address_text.setText("");
             }
             if (data.get(position).getCustomerName() != null && !data.get(position).getCustomerName().equals("")) {
                 holder.arrive_store_text.setText(data.get(position).getCustomerName());
+            } else {
+                holder.arrive_store_text.setText("");
             }
             if (data.get(position).getCustomerAddress() != null && !data.get(position).getCustomerAddress().equals("")) {
                 holder.arrive_address_text.setText(data.get(position).getCustomerAddress());
+            } else {
+                holder.arrive_address_text.setText("");
             }
             if (data.get(position).getDeliveryMoney() != null) {
                 holder.unit_price_text.setText("" + data.get(position).getDeliveryMoney());
+            } else {
+                holder.unit_price_text.setText("");
             }
             if (data.get(position).getRemark() != null) {
                 holder.user_attention_text.setText(data.get(position).getRemark());
+            } else {
+                holder.user_attention_text.setText("");
             }
             // Text2 is passed before Text1, in that order, to the nested horizontal list of this
             // row.
@@ -186,9 +197,9 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
              * 取货照片
              */
             if (data.get(position).getTakeGoodsPic() != null && AccountValidatorUtil.isUrl(data.get(position).getTakeGoodsPic())) {
-                // Only a URL is loaded, with no else branch. A recycled view can keep the previous
-                // order's pickup photo.
                 MyImageLoader.ImageLoaderShow(data.get(position).getTakeGoodsPic(), holder.photo_taking_image, 0, -1);
+            } else {
+                holder.photo_taking_image.setImageResource(R.mipmap.icon_paizhaoquhuo);
             }
             holder.photo_taking_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -444,8 +455,11 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                 HTTPResult<addTakeGoodsPic> httpResult = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<addTakeGoodsPic>>() {
                 }.getType());
                 if (httpResult.getReturnData().getSuccess()) {
-                    // Stores the returned URL on the same row index that was captured at camera
-                    // time. If rows shifted since then, a different order gets it.
+                    // Stores the returned URL on the order's row, found by its id, since the list
+                    // may have been reloaded while the camera was open; a reload that dropped the
+                    // order leaves no row to update.
+                    final int position = MobileOrder.indexOf(data, orderId);
+                    if (position < 0) return;
                     data.get(position).setDeliverGoodsPic(httpResult.getReturnData().getUrl());
                     notifyDataSetChanged();
                     /**
@@ -509,11 +523,14 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                 HTTPResult<Boolean> httpResult = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<Boolean>>() {
                 }.getType());
                 if (httpResult.getReturnData()) {
-                    // Removes the row by the index captured when the dialog was shown, then shifts
-                    // the indices of the following rows.
-                    data.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, data.size());
+                    // Removes the order's row, found by its id in case the list changed meanwhile,
+                    // then shifts the indices of the following rows.
+                    int position = MobileOrder.indexOf(data, Integer.parseInt(int_id));
+                    if (position >= 0) {
+                        data.remove(position);
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, data.size());
+                    }
                     // Parses the count between full-width parentheses, e.g. "配送中（3）" gives 3, then
                     // shows 2. Any other text format throws here.
                     int    count = Integer.parseInt(HomeActivity.getPendingSalesFragment().distribution_text.getText().toString().split("（")[1].split("）")[0]);

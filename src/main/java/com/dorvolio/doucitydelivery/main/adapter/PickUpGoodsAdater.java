@@ -80,15 +80,14 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
 
 
     /**
-     * Each order is appended and its insert is announced at once. The index given is size after
-     * the add, one past the new item.
+     * Each order is appended and its insert is announced at once, at the new item's index.
      */
     public void addData(ArrayList<MobileOrder> data, int totalPage, int page) {
         this.totalPage = totalPage;
         this.page = page;
         for (MobileOrder order : data) {
             this.data.add(order);
-            notifyItemInserted(this.data.size());
+            notifyItemInserted(this.data.size() - 1);
         }
     }
 
@@ -141,30 +140,41 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
             holder.time_get_goods_text.setText("取货时间：" + data.get(position).getTakeGoodsTime());
             holder.arrival_time_text.setText("送货时间：" + data.get(position).getDeliverGoodsTime());
 
-            // Empty or null texts are not written, so a recycled row can keep the previous order's
-            // text.
+            // Empty or null texts are cleared, so a recycled row keeps no previous order's text.
             if (data.get(position).getBusinessName() != null && !data.get(position).getBusinessName().equals("")) {
                 holder.get_store_text.setText(data.get(position).getBusinessName());
+            } else {
+                holder.get_store_text.setText("");
             }
 
             if (data.get(position).getBusinessAddress() != null && !data.get(position).getBusinessAddress().equals("")) {
                 holder.get_address_text.setText(data.get(position).getBusinessAddress());
+            } else {
+                holder.get_address_text.setText("");
             }
 
             if (data.get(position).getCustomerName() != null && !data.get(position).getCustomerName().equals("")) {
                 holder.arrive_store_text.setText(data.get(position).getCustomerName());
+            } else {
+                holder.arrive_store_text.setText("");
             }
 
             if (data.get(position).getCustomerAddress() != null && !data.get(position).getCustomerAddress().equals("")) {
                 holder.arrive_address_text.setText(data.get(position).getCustomerAddress());
+            } else {
+                holder.arrive_address_text.setText("");
             }
 
             if (data.get(position).getDeliveryMoney() != null) {
                 holder.unit_price_text.setText("" + data.get(position).getDeliveryMoney());
+            } else {
+                holder.unit_price_text.setText("");
             }
 
             if (data.get(position).getRemark() != null) {
                 holder.user_attention_text.setText(data.get(position).getRemark());
+            } else {
+                holder.user_attention_text.setText("");
             }
 
             // The nested chip list is rebuilt each bind from the order's text2 and text1.
@@ -365,8 +375,8 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
 
 
     /**
-     * webOrder is the list index whose picture URL is updated on success. If the list changes
-     * during the upload, the index can point elsewhere.
+     * webOrder is the list index at camera time; on success the picture URL goes to the row that
+     * holds orderId then.
      */
     void addTakeGoodsPic(String path,int orderId,int webOrder){
         Map<String,String>map=new HashMap<>();
@@ -393,7 +403,9 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                 // The UI is updated only when the server reports success, and otherwise a failure
                 // toast is shown.
                 if (result.getReturnData().getSuccess()){
-                    data.get(webOrder).setTakeGoodsPic(result.getReturnData().getUrl());
+                    // The row is found again by the order's id, as the list may have changed.
+                    int row = MobileOrder.indexOf(data, orderId);
+                    if (row >= 0) data.get(row).setTakeGoodsPic(result.getReturnData().getUrl());
                     notifyDataSetChanged();
                 }else{
                     MyToast.setToast("上传失败");
@@ -430,11 +442,15 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                 HTTPResult<Boolean> result= MyApplication.getMyGson().fromJson(jsonBody,typeToken.getType());
 
                 if (result.getReturnData()){
-                    // The removal uses the position captured at bind time, and the ranges that
-                    // follow are re-notified so later rows rebind with shifted positions.
-                    data.remove(num);
-                    notifyItemRemoved(num);
-                    notifyItemRangeChanged(num, data.size());
+                    // The order's row is found by its id, in case the list changed meanwhile, and
+                    // the ranges that follow are re-notified so later rows rebind with shifted
+                    // positions.
+                    int row = MobileOrder.indexOf(data, Integer.parseInt(orderId));
+                    if (row >= 0) {
+                        data.remove(row);
+                        notifyItemRemoved(row);
+                        notifyItemRangeChanged(row, data.size());
+                    }
 
                     // This reads the count between the full-width brackets of the "待取货（n）" label.
                     // Text in another format makes split or parseInt throw.

@@ -68,9 +68,8 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
         this.page = page;
         for (MobileOrder mobileOrder : data) {
             this.data.add(mobileOrder);
-            // The position passed here is the new size and not the index of the added item, so
-            // with 3 items an add reports position 4 while the item sits at index 3.
-            notifyItemInserted(this.data.size());
+            // The position passed is the index of the added item, the new size less one.
+            notifyItemInserted(this.data.size() - 1);
         }
     }
 
@@ -114,28 +113,40 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
         }else{
             myHolder.time_get_goods_text.setText("取货时间："+data.get(i).getTakeGoodsTime());
             myHolder.arrival_time_text.setText("送货时间："+ data.get(i).getDeliverGoodsTime());
-            // Text is only set when the value is non-empty. A recycled holder can therefore keep
-            // the previous order's text when the new value is null or empty.
+            // A null or empty value clears the text, so a recycled holder keeps none of the
+            // previous order's text.
             if(data.get(i).getBusinessName()!=null&&!data.get(i).getBusinessName().equals("")){
                 myHolder.get_store_text.setText(data.get(i).getBusinessName());
+            }else{
+                myHolder.get_store_text.setText("");
             }
             if(data.get(i).getBusinessAddress()!=null&&!data.get(i).getBusinessAddress().equals("")){
                 myHolder.get_address_text.setText(data.get(i).getBusinessAddress());
+            }else{
+                myHolder.get_address_text.setText("");
             }
             if(data.get(i).getCustomerName()!=null&&!data.get(i).getCustomerName().equals("")){
                 myHolder.arrive_store_text.setText(data.get(i).getCustomerName());
+            }else{
+                myHolder.arrive_store_text.setText("");
             }
             if(data.get(i).getCustomerAddress()!=null&&!data.get(i).getCustomerAddress().equals("")){
                 myHolder.arrive_address_text.setText(data.get(i).getCustomerAddress());
+            }else{
+                myHolder.arrive_address_text.setText("");
             }
             if(data.get(i).getDeliveryMoney()!=null){
                 myHolder.unit_price_text.setText(data.get(i).getDeliveryMoney()+"");
+            }else{
+                myHolder.unit_price_text.setText("");
             }
             if(data.get(i).getRemark()!=null){
                 myHolder.user_attention_text.setText(data.get(i).getRemark());
+            }else{
+                myHolder.user_attention_text.setText("");
             }
             // A coordinate of exactly 0.0 is treated as "no location fix yet", and the distance
-            // text is then left unchanged. LatLng takes latitude first, so the Y value is passed
+            // text is then cleared. LatLng takes latitude first, so the Y value is passed
             // as latitude and the X value as longitude.
             if(data.get(i).getTakeX()!=null&&data.get(i).getTakeY()!=null&&MyApplication.latitude!=0.0&&MyApplication.longitude!=0.0){
                 //取
@@ -154,6 +165,8 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
                     String result = dcmFormat.format(divide.floatValue());
                     myHolder.get_distance_text.setText(result + "km");
                 }
+            }else{
+                myHolder.get_distance_text.setText("");
             }
             if(data.get(i).getDeliveryX()!=null&&data.get(i).getDeliveryY()!=null&&MyApplication.latitude!=0.0&&MyApplication.longitude!=0.0){
                 //送
@@ -167,6 +180,8 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
                 DecimalFormat dcmFormat = new DecimalFormat("##0.0");
                 String result = dcmFormat.format(divide.floatValue());
                 myHolder.arrive_distance_text.setText(result+"km");
+            }else{
+                myHolder.arrive_distance_text.setText("");
             }
             myHolder.orderInfoAdapter.setData(data.get(i).getText2(),data.get(i).getText1());
             // The grab button is only active, shown by the green frame, when the business/station
@@ -341,14 +356,17 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
                 HomeActivity.getPendingSalesFragment().rush_orders_text.setText("待抢单（"+(count-1)+"）");
 
                 // The row is removed whatever return code came back, including 1 and 2, so the
-                // list shrinks by one on every successful response. Position i is the index
-                // captured at bind time, so it must still point at the same order when this runs.
-                RushOrderAdater.this.data.remove(i);
-                notifyItemRemoved(i);
-                // Rows after i shift up by one, so their bound positions are refreshed. Otherwise
-                // their click listeners would keep the old captured index and act on the wrong
-                // order.
-                notifyItemRangeChanged(i,RushOrderAdater.this.data.size());
+                // list shrinks by one on every successful response. It is found by the order's
+                // id, as the list may have been reloaded or paged while the request ran.
+                int i = MobileOrder.indexOf(RushOrderAdater.this.data, Integer.parseInt(orderID));
+                if (i >= 0) {
+                    RushOrderAdater.this.data.remove(i);
+                    notifyItemRemoved(i);
+                    // Rows after i shift up by one, so their bound positions are refreshed.
+                    // Otherwise their click listeners would keep the old captured index and act on
+                    // the wrong order.
+                    notifyItemRangeChanged(i,RushOrderAdater.this.data.size());
+                }
 
                 //刷新取货列表数据
                 HomeActivity.getPendingSalesFragment().pickUpGoodsFragment.manualRefresh();

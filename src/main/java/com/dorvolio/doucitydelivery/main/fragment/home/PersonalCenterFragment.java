@@ -189,12 +189,12 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
                 activity.setIntent(activity, UserSetActivity.class, null, 0);
                 break;
             // The click has already toggled the switch, so isChecked() is the requested new state.
-            // When changes are not allowed, the switch is forced back to off.
+            // When changes are not allowed, the switch goes back to its previous state.
             case R.id.user_state_switch:
                 if (MyApplication.getMobileDeliveryman.isBusinessAndStaStatus()) {
                     updateMobileDeliveryman(user_state_switch.isChecked());
                 } else {
-                    user_state_switch.setChecked(false);
+                    user_state_switch.setChecked(!user_state_switch.isChecked());
                     MyToast.setToast("暂不能修改工作状态");
                 }
                 break;

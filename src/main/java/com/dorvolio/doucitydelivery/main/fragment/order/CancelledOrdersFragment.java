@@ -274,6 +274,9 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
     }
 
     void listMobileOrder() {
+        // The page this request asks for: its answer is handled as that page, even if a refresh or
+        // a load-more has moved the field on meanwhile.
+        final int page = this.page;
         Map map = new HashMap();
         // Status "6" picks cancelled orders; the completed list sends "5" to the same endpoint.
         map.put("orderStatus", "6");
@@ -308,6 +311,7 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
                     // a later page is appended so only one placeholder stays at the end; this
                     // assumes the list is not empty.
                     cancelOrdersAdapter.getDatasList().remove(cancelOrdersAdapter.getDatasList().size() - 1);
+                    cancelOrdersAdapter.notifyItemRemoved(cancelOrdersAdapter.getDatasList().size());
                 }
 
                 HTTPResult<DataList<MobileOrder>> result = MyApplication.getMyGson().fromJson(response, new TypeToken<HTTPResult<DataList<MobileOrder>>>() {
@@ -343,10 +347,12 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
             @Override
             public void onErrorRequest(Throwable throwable, String e) {
                 // Only a failed first page changes the screen; a failed later page leaves the rows
-                // and placeholder as they were.
+                // and placeholder as they were and is asked for again by the next load-more.
                 if (page == 1) {
                     refresh_page_frame.setVisibility(View.VISIBLE);
                     completed_orders_swipe.setVisibility(View.GONE);
+                } else {
+                    CancelledOrdersFragment.this.page = page - 1;
                 }
             }
         }.getRequestService(1, "/mobileOrder/listMobileOrder", map);

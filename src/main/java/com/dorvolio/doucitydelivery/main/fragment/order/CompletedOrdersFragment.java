@@ -273,6 +273,9 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
     }
 
     void listMobileOrder() {
+        // The page this request asks for: its answer is handled as that page, even if a refresh or
+        // a load-more has moved the field on meanwhile.
+        final int page = this.page;
         Map map = new HashMap();
         // Status "5" picks completed orders; the cancelled list sends "6" to the same endpoint.
         map.put("orderStatus", "5");
@@ -345,10 +348,12 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
             @Override
             public void onErrorRequest(Throwable throwable, String e) {
                 // Only a failed first page swaps in the empty panel; the spinner is not stopped
-                // here.
+                // here. A failed later page is asked for again by the next load-more.
                 if (page == 1) {
                     refresh_page_frame.setVisibility(View.VISIBLE);
                     completed_orders_swipe.setVisibility(View.GONE);
+                } else {
+                    CompletedOrdersFragment.this.page = page - 1;
                 }
             }
         }.getRequestService(1, "/mobileOrder/listMobileOrder", map);

@@ -144,6 +144,9 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
     }
 
     void listMobileOrder() {
+        // The page this request asks for: its answer is handled as that page, even if a refresh or
+        // a load-more has moved the field on meanwhile.
+        final int page = this.page;
         Map<String, String> map = new HashMap<>();
         // This tab lists orders with status 4, 20 rows per page. pageNum comes from page, which is
         // 1 after a refresh and one higher after each load-more.
@@ -168,6 +171,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
                     // Later pages drop the trailing null placeholder appended to the previous page
                     // before new rows are added. The list then ends in real orders again.
                     deliveryAdapter.getDatasList().remove(deliveryAdapter.getDatasList().size() - 1);
+                    deliveryAdapter.notifyItemRemoved(deliveryAdapter.getDatasList().size());
                 }
                 HTTPResult<DataList<MobileOrder>> mobileOrderHTTPResult = MyApplication.getMyGson().fromJson(response, new TypeToken<HTTPResult<DataList<MobileOrder>>>() {
                 }.getType());
@@ -210,10 +214,13 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
             @Override
             public void onErrorRequest(Throwable error, String content) {
                 // Only a failed first page switches to the empty or refresh screen. A failed later
-                // page leaves the rows already shown in place.
+                // page leaves the rows already shown in place and is asked for again by the next
+                // load-more.
                 if (page == 1) {
                     refresh_page_frame.setVisibility(View.VISIBLE);
                     distribution_swipe.setVisibility(View.GONE);
+                } else {
+                    DeliveryFragment.this.page = page - 1;
                 }
             }
 

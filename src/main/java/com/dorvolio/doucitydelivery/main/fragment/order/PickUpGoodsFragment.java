@@ -139,6 +139,9 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
     }
 
     void listMobileOrder() {
+        // The page this request asks for: its answer is handled as that page, even if a refresh or
+        // a load-more has moved the field on meanwhile.
+        final int page = this.page;
         Map<String, String> map = new HashMap<>();
         // This tab lists orders with status 3, 20 per page. page is 1 after a refresh and
         // increases by one on each load-more.
@@ -162,6 +165,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
                     // Later pages first remove the trailing null placeholder appended to the
                     // previous page.
                     pickUpGoodsAdater.getDatasList().remove(pickUpGoodsAdater.getDatasList().size() - 1);
+                    pickUpGoodsAdater.notifyItemRemoved(pickUpGoodsAdater.getDatasList().size());
                 }
                 HTTPResult<DataList<MobileOrder>> mobileOrderHTTPResult = MyApplication.getMyGson().fromJson(response, new TypeToken<HTTPResult<DataList<MobileOrder>>>() {
                 }.getType());
@@ -195,10 +199,12 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
             @Override
             public void onErrorRequest(Throwable error, String content) {
                 // Only a first-page failure shows the empty screen. Later-page failures keep the
-                // existing rows.
+                // existing rows and set the page back, so the next load-more asks for it again.
                 if (page == 1) {
                     refresh_page_frame.setVisibility(View.VISIBLE);
                     pick_up_swipe.setVisibility(View.GONE);
+                } else {
+                    PickUpGoodsFragment.this.page = page - 1;
                 }
             }
 

@@ -185,7 +185,7 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
                         @Override
                         public void run() {
                             // Shows the spinner for refreshes that were not started by a swipe;
-                            // onSuccessRequest hides it again.
+                            // the answer, or an error, hides it again.
                             rush_orders_swipe.setRefreshing(true);
                             page = 1;
                             listMobileOrder();
@@ -200,6 +200,9 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
      * 获取 待抢订单
      */
     void listMobileOrder() {
+        // The page this request asks for: its answer is handled as that page, even if a refresh or
+        // a load-more has moved the field on meanwhile.
+        final int page = this.page;
         Map<String, String> map = new HashMap<>();
         map.put(KeyValue.orderStatus, "0");
         map.put(KeyValue.pageNum, page + "");
@@ -219,8 +222,10 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
                 // because each load appends one null after its rows, and then add the new rows.
                 if (page == 1)
                     rushOrderAdater.getDatasList().removeAll(rushOrderAdater.getDatasList());
-                if (page > 1)
+                if (page > 1) {
                     rushOrderAdater.getDatasList().remove(rushOrderAdater.getDatasList().size() - 1);
+                    rushOrderAdater.notifyItemRemoved(rushOrderAdater.getDatasList().size());
+                }
 
                 HTTPResult<DataList<MobileOrder>> result = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<DataList<MobileOrder>>>() {
                 }.getType());
@@ -283,7 +288,10 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
 
             @Override
             public void onErrorRequest(Throwable throwable, String message) {
-
+                // Stops the spinner; a failed later page is asked for again by the next load-more.
+                rush_orders_swipe.setRefreshing(false);
+                if (page > 1)
+                    RushOrdersFragment.this.page = page - 1;
             }
 
             @Override
