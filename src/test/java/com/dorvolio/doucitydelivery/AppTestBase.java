@@ -102,13 +102,19 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
+    /** A form POST to the server from outside the app, with the app's token; returns the answer's body. */
+    static String postForm(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("auths", MyApplication.mobileLoginLogin.getToken());
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     /** After server.stop(): a fresh server from the seed on the same port, where the app's rider is logged in again. */
     static void serverBack(String userName) throws IOException {
         server = BackendServer.start(port);
-        HttpURLConnection c = (HttpURLConnection) new java.net.URL(server.url() + "/mobileLogin/login").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("userName=" + userName + "&password=123456").getBytes(StandardCharsets.UTF_8));
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String body = postForm("/mobileLogin/login", "userName=" + userName + "&password=123456");
         MyApplication.mobileLoginLogin.setToken(new JsonParser().parse(body).getAsJsonObject()
                 .getAsJsonObject("returnData").get("token").getAsString());
     }

@@ -23,10 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,11 +75,7 @@ public class OrdersFlowTest extends AppTestBase {
 
     /** A request of the logged-in rider from outside the app (e.g. the rider's other phone). */
     static void post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("auths", MyApplication.mobileLoginLogin.getToken());
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"100\""));
+        assertTrue(postForm(path, form).contains("\"100\""));
     }
 
     /** Grabs the order elsewhere; with deliver, also picks it up and delivers it. */

@@ -237,7 +237,6 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                         activity.setIntent(activity, WebImgaeActivity.class, bundle, 0);
                     } else {
                         //没有加载图片
-                        imageInt = position;
                         orderID = data.get(position).getOrderID();
                         MultiMedia.openSysCamera(activity);
                     }
@@ -255,7 +254,6 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                         @Override
                         public void onClick(boolean isPostive, AlertDialog dialog) {
                             if (isPostive) {
-                                imageInt = position;
                                 orderID = data.get(position).getOrderID();
                                 MultiMedia.openSysCamera(activity);
                             } else {
@@ -423,12 +421,12 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
      * @param imageList 照片路径
      */
     public void setListImage(String imageList) {
-        // Uses orderID and imageInt saved when the camera was opened. If no camera launch
-        // happened, both are still 0.
-        addDeliverGoodsPic(MultiMedia.compressedPictures(imageList), orderID, imageInt);
+        // Uses the orderID saved when the camera was opened. If no camera launch happened, it is
+        // still 0.
+        addDeliverGoodsPic(MultiMedia.compressedPictures(imageList), orderID);
     }
 
-    int imageInt,orderID;
+    int orderID;
 
 
     /**
@@ -436,9 +434,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
      *
      * @param imgaePaht 照片
      * @param orderId   订单ID
-     * @param position  列表位置
      */
-    void addDeliverGoodsPic(String imgaePaht, final int orderId, final int position) {
+    void addDeliverGoodsPic(String imgaePaht, final int orderId) {
         Map map = new HashMap();
         map.put("multipartFile", imgaePaht);
         map.put("orderID", orderId + "");

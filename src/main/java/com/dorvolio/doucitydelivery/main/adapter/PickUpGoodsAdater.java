@@ -53,7 +53,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
      * These hold the order ID and row position of the last camera launch, so a later upload is
      * applied to that row.
      */
-    int orderID,imageInt;
+    int orderID;
     private OnLoadMoreListener onLoadMoreListener;//回调接口
 
     int totalPage;//总页数
@@ -98,7 +98,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
      */
     public void setListImage(String paths) {
         String paht = MultiMedia.compressedPictures(paths);
-        addTakeGoodsPic(paht,orderID,imageInt);
+        addTakeGoodsPic(paht,orderID);
     }
 
 
@@ -223,9 +223,8 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                         bundle.putString("URL", data.get(position).getTakeGoodsPic());
                         activity.setIntent(activity, WebImgaeActivity.class, bundle, 0);
                     } else {
-                        // The position and ID are stored before the camera opens, because the
-                        // upload that follows reads them back.
-                        imageInt=position;
+                        // The order's ID is stored before the camera opens, because the upload
+                        // that follows reads it back.
                         orderID=data.get(position).getOrderID();
                         MultiMedia.openSysCamera(activity);
                     }
@@ -241,7 +240,6 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                         @Override
                         public void onClick(boolean StatusCode, AlertDialog alertDialog) {
                             if (StatusCode) {
-                                imageInt=position;
                                 orderID=data.get(position).getOrderID();
                                 MultiMedia.openSysCamera(activity);
                             } else {
@@ -375,10 +373,9 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
 
 
     /**
-     * webOrder is the list index at camera time; on success the picture URL goes to the row that
-     * holds orderId then.
+     * On success the picture URL goes to the row that holds orderId then.
      */
-    void addTakeGoodsPic(String path,int orderId,int webOrder){
+    void addTakeGoodsPic(String path,int orderId){
         Map<String,String>map=new HashMap<>();
         map.put("multipartFile",path);
         map.put("orderID",orderId+"");
