@@ -1,5 +1,5 @@
 // Stand-in for the delivery backend behind URL.SERVICE: a small HTTP server on loopback that keeps riders and
-// orders in memory, seeded from seed.json, and does the work of every endpoint the app calls (gaps.md section 5).
+// orders in memory, seeded from seed.json, and does the work of every endpoint the app calls.
 package backend;
 
 import com.google.gson.Gson;

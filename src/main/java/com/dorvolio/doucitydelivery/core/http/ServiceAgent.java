@@ -3,8 +3,7 @@ package com.dorvolio.doucitydelivery.core.http;
 import com.android.volley.NetworkResponse;
 
 /**
- * Request callbacks. Declares no fields: the anonymous MyService bodies use the names of their
- * enclosing class.
+ * Request callbacks.
  */
 public interface ServiceAgent {
 

@@ -50,8 +50,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
     ArrayList<MobileOrder> data;
 
     /**
-     * These hold the order ID and row position of the last camera launch, so a later upload is
-     * applied to that row.
+     * The order ID of the last camera launch; the upload finds its row by this id.
      */
     int orderID;
     private OnLoadMoreListener onLoadMoreListener;//回调接口
