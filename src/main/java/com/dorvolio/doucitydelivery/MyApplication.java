@@ -105,9 +105,9 @@ public class MyApplication extends Application {
         if (load != null && !load.equals("")) {
             // Parses the saved HTTPResult wrapper and keeps only its return data; malformed text
             // throws during startup.
-            mobileLoginLogin = (MobileLoginLogin) ((HTTPResult) MyApplication.getMyGson()
-                    .fromJson(load, new TypeToken<HTTPResult<MobileLoginLogin>>() {
-                    }.getType())).getReturnData();
+            mobileLoginLogin = MyApplication.getMyGson()
+                    .<HTTPResult<MobileLoginLogin>>fromJson(load, new TypeToken<HTTPResult<MobileLoginLogin>>() {
+                    }.getType()).getReturnData();
         }
         /**
          *
@@ -118,9 +118,9 @@ public class MyApplication extends Application {
         if (userInfoPersonal != null && !userInfoPersonal.equals("")) {
             // Same pattern as login: the saved wrapper is unwrapped to its return data; empty
             // keeps the default.
-            getMobileDeliveryman = (GetMobileDeliveryman) ((HTTPResult) MyApplication.getMyGson()
-                    .fromJson(userInfoPersonal, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
-                    }.getType())).getReturnData();
+            getMobileDeliveryman = MyApplication.getMyGson()
+                    .<HTTPResult<GetMobileDeliveryman>>fromJson(userInfoPersonal, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
+                    }.getType()).getReturnData();
         }
     }
     /**

@@ -371,24 +371,24 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
             super(json);
             switch (viewType) {
                 case LIST_VIEW_ITEM:
-                    pick_up_goods_image = (ImageView) json.findViewById(R.id.pick_up_goods_image);
-                    delivery_image = (ImageView) json.findViewById(R.id.delivery_image);
-                    photo_taking_image = (ImageView) json.findViewById(R.id.photo_taking_image);
-                    order_details_frame = (FrameLayout) json.findViewById(R.id.order_details_frame);
-                    time_get_goods_text = (TextView) json.findViewById(R.id.time_get_goods_text);
-                    arrival_time_text = (TextView) json.findViewById(R.id.arrival_time_text);
-                    unit_price_text = (TextView) json.findViewById(R.id.unit_price_text);
+                    pick_up_goods_image = json.findViewById(R.id.pick_up_goods_image);
+                    delivery_image = json.findViewById(R.id.delivery_image);
+                    photo_taking_image = json.findViewById(R.id.photo_taking_image);
+                    order_details_frame = json.findViewById(R.id.order_details_frame);
+                    time_get_goods_text = json.findViewById(R.id.time_get_goods_text);
+                    arrival_time_text = json.findViewById(R.id.arrival_time_text);
+                    unit_price_text = json.findViewById(R.id.unit_price_text);
 
-                    get_store_text = (TextView) json.findViewById(R.id.get_store_text);
-                    get_address_text = (TextView) json.findViewById(R.id.get_address_text);
-                    arrive_store_text = (TextView) json.findViewById(R.id.arrive_store_text);
+                    get_store_text = json.findViewById(R.id.get_store_text);
+                    get_address_text = json.findViewById(R.id.get_address_text);
+                    arrive_store_text = json.findViewById(R.id.arrive_store_text);
 
-                    arrive_address_text = (TextView) json.findViewById(R.id.arrive_address_text);
-                    user_attention_text = (TextView) json.findViewById(R.id.user_attention_text);
-                    pick_goods_text = (TextView) json.findViewById(R.id.pick_goods_text);
-                    deliver_photo_taking_image = (ImageView) json.findViewById(R.id.deliver_photo_taking_image);
-                    delete_photos_image = (ImageView) json.findViewById(R.id.delete_photos_image);
-                    commodity_attribute_recycler = (RecyclerView) json.findViewById(R.id.commodity_attribute_recycler);
+                    arrive_address_text = json.findViewById(R.id.arrive_address_text);
+                    user_attention_text = json.findViewById(R.id.user_attention_text);
+                    pick_goods_text = json.findViewById(R.id.pick_goods_text);
+                    deliver_photo_taking_image = json.findViewById(R.id.deliver_photo_taking_image);
+                    delete_photos_image = json.findViewById(R.id.delete_photos_image);
+                    commodity_attribute_recycler = json.findViewById(R.id.commodity_attribute_recycler);
                     // Each list holder owns its nested adapter, with horizontal layout, reused
                     // across binds.
                     orderInfoAdapter = new OrderInfoAdapter(activity);
@@ -397,7 +397,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
 
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text = (TextView) json.findViewById(R.id.loadding_text);
+                    loadding_text = json.findViewById(R.id.loadding_text);
                     //  加载view
                     break;
             }

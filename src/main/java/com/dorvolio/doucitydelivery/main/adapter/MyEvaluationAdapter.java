@@ -85,7 +85,7 @@ public class MyEvaluationAdapter extends RecyclerView.Adapter<MyEvaluationAdapte
 
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text = (TextView) json.findViewById(R.id.loadding_text);
+                    loadding_text = json.findViewById(R.id.loadding_text);
                     //  加载view
                     break;
             }

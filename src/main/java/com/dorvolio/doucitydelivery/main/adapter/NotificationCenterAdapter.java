@@ -75,7 +75,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
 
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text = (TextView) json.findViewById(R.id.loadding_text);
+                    loadding_text = json.findViewById(R.id.loadding_text);
                     //  加载view
                     break;
             }

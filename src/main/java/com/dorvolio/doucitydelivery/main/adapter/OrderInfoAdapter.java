@@ -101,7 +101,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.MyHo
 
         public MyHolder(View itemView) {
             super(itemView);
-            info_item_text =(TextView) itemView.findViewById(R.id.info_item_text);
+            info_item_text =itemView.findViewById(R.id.info_item_text);
         }
     }
 }

@@ -331,31 +331,31 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
             super(itemView);
             switch (viewType) {
                 case LIST_VIEW_ITEM:
-                    pick_up_goods_image =(ImageView) itemView.findViewById(R.id.pick_up_goods_image);
-                    delivery_image =(ImageView) itemView.findViewById(R.id.delivery_image);
-                    photo_taking_image =(ImageView) itemView.findViewById(R.id.photo_taking_image);
-                    order_details_frame =(FrameLayout) itemView.findViewById(R.id.order_details_frame);
+                    pick_up_goods_image =itemView.findViewById(R.id.pick_up_goods_image);
+                    delivery_image =itemView.findViewById(R.id.delivery_image);
+                    photo_taking_image =itemView.findViewById(R.id.photo_taking_image);
+                    order_details_frame =itemView.findViewById(R.id.order_details_frame);
 
-                    time_get_goods_text =(TextView) itemView.findViewById(R.id.time_get_goods_text);
-                    arrival_time_text =(TextView) itemView.findViewById(R.id.arrival_time_text);
-                    unit_price_text =(TextView) itemView.findViewById(R.id.unit_price_text);
-                    get_store_text =(TextView) itemView.findViewById(R.id.get_store_text);
-                    get_address_text =(TextView) itemView.findViewById(R.id.get_address_text);
-                    arrive_store_text =(TextView) itemView.findViewById(R.id.arrive_store_text);
-                    arrive_address_text =(TextView) itemView.findViewById(R.id.arrive_address_text);
-                    user_attention_text =(TextView) itemView.findViewById(R.id.user_attention_text);
-                    pick_goods_text =(TextView) itemView.findViewById(R.id.pick_goods_text);
-                    commodity_attribute_recycler =(RecyclerView) itemView.findViewById(R.id.commodity_attribute_recycler);
+                    time_get_goods_text =itemView.findViewById(R.id.time_get_goods_text);
+                    arrival_time_text =itemView.findViewById(R.id.arrival_time_text);
+                    unit_price_text =itemView.findViewById(R.id.unit_price_text);
+                    get_store_text =itemView.findViewById(R.id.get_store_text);
+                    get_address_text =itemView.findViewById(R.id.get_address_text);
+                    arrive_store_text =itemView.findViewById(R.id.arrive_store_text);
+                    arrive_address_text =itemView.findViewById(R.id.arrive_address_text);
+                    user_attention_text =itemView.findViewById(R.id.user_attention_text);
+                    pick_goods_text =itemView.findViewById(R.id.pick_goods_text);
+                    commodity_attribute_recycler =itemView.findViewById(R.id.commodity_attribute_recycler);
 
                     // Each order row gets its own chip adapter with horizontal scrolling, reused
                     // as the row is recycled.
                     orderInfoAdapter = new OrderInfoAdapter(activity);
                     commodity_attribute_recycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                     commodity_attribute_recycler.setAdapter(orderInfoAdapter);
-                    delete_photos_image =(ImageView) itemView.findViewById(R.id.delete_photos_image);
+                    delete_photos_image =itemView.findViewById(R.id.delete_photos_image);
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text =(TextView) itemView.findViewById(R.id.loadding_text);
+                    loadding_text =itemView.findViewById(R.id.loadding_text);
                     break;
             }
         }

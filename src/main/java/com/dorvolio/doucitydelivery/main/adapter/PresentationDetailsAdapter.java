@@ -74,7 +74,7 @@ public class PresentationDetailsAdapter extends RecyclerView.Adapter<Presentatio
             super(itemView);
             switch (viewType) {
                 case LOAD_VIEW_ITEM:
-                    loadding_text = (TextView) itemView.findViewById(R.id.loadding_text);
+                    loadding_text = itemView.findViewById(R.id.loadding_text);
                     break;
                 case LIST_VIEW_ITEM:
                     break;

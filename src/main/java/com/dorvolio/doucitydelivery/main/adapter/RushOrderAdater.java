@@ -242,20 +242,20 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
             super(itemView);
             switch(viewType){
                 case LIST_VIEW_ITEM:
-                    time_get_goods_text = (TextView) itemView.findViewById(R.id.time_get_goods_text);
-                    arrival_time_text = (TextView) itemView.findViewById(R.id.arrival_time_text);
-                    unit_price_text = (TextView) itemView.findViewById(R.id.unit_price_text);
-                    get_store_text = (TextView) itemView.findViewById(R.id.get_store_text);
-                    get_address_text = (TextView) itemView.findViewById(R.id.get_address_text);
-                    get_distance_text = (TextView) itemView.findViewById(R.id.get_distance_text);
+                    time_get_goods_text = itemView.findViewById(R.id.time_get_goods_text);
+                    arrival_time_text = itemView.findViewById(R.id.arrival_time_text);
+                    unit_price_text = itemView.findViewById(R.id.unit_price_text);
+                    get_store_text = itemView.findViewById(R.id.get_store_text);
+                    get_address_text = itemView.findViewById(R.id.get_address_text);
+                    get_distance_text = itemView.findViewById(R.id.get_distance_text);
 
-                    arrive_store_text = (TextView) itemView.findViewById(R.id.arrive_store_text);
-                    arrive_address_text = (TextView) itemView.findViewById(R.id.arrive_address_text);
-                    arrive_distance_text = (TextView) itemView.findViewById(R.id.arrive_distance_text);
-                    grab_sheet_text = (TextView) itemView.findViewById(R.id.grab_sheet_text);
-                    user_attention_text = (TextView) itemView.findViewById(R.id.user_attention_text);
+                    arrive_store_text = itemView.findViewById(R.id.arrive_store_text);
+                    arrive_address_text = itemView.findViewById(R.id.arrive_address_text);
+                    arrive_distance_text = itemView.findViewById(R.id.arrive_distance_text);
+                    grab_sheet_text = itemView.findViewById(R.id.grab_sheet_text);
+                    user_attention_text = itemView.findViewById(R.id.user_attention_text);
 
-                    commodity_attribute_recycler = (RecyclerView) itemView.findViewById(R.id.commodity_attribute_recycler);
+                    commodity_attribute_recycler = itemView.findViewById(R.id.commodity_attribute_recycler);
                     // Each list-item holder owns its own horizontal child adapter, which is reused
                     // when the holder is rebound.
                     orderInfoAdapter = new OrderInfoAdapter(activity);
@@ -263,7 +263,7 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
                     commodity_attribute_recycler.setAdapter(orderInfoAdapter);
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text=(TextView)itemView.findViewById(R.id.loadding_text);
+                    loadding_text=itemView.findViewById(R.id.loadding_text);
                     break;
             }
         }

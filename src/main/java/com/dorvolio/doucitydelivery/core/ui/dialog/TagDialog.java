@@ -69,10 +69,10 @@ public class TagDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.share_dialog);
         View alertView = LayoutInflater.from(context).inflate(R.layout.info_dialog_view, null);
 
-        TextView Title = (TextView) alertView.findViewById(R.id.info_title_text);
-        TextView Content = (TextView) alertView.findViewById(R.id.nfo_content_text);
-        TextView Cancel = (TextView) alertView.findViewById(R.id.info_cancel_text);
-        TextView Define = (TextView) alertView.findViewById(R.id.info_define_text);
+        TextView Title = alertView.findViewById(R.id.info_title_text);
+        TextView Content = alertView.findViewById(R.id.nfo_content_text);
+        TextView Cancel = alertView.findViewById(R.id.info_cancel_text);
+        TextView Define = alertView.findViewById(R.id.info_define_text);
 
         builder.setCancelable(false);
         builder.setView(alertView);

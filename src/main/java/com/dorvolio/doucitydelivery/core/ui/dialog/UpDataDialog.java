@@ -46,7 +46,7 @@ public class UpDataDialog {
                 return false;
             }
         });
-        hint_text = (TextView) alertView.findViewById(R.id.hint_text);
+        hint_text = alertView.findViewById(R.id.hint_text);
         AlertDialog dialog = builder.show();
         Intent intent = new Intent(activity, DownloadService.class);
         Bundle bundle = new Bundle();

@@ -99,19 +99,19 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
 
     @Override
     protected void finId() {
-        home_view_pager = (MyViewPager) findViewById(R.id.home_view_pager);
-        pending_sales_frame = (FrameLayout) findViewById(R.id.pending_sales_frame);
-        completed_frame = (FrameLayout) findViewById(R.id.completed_frame);
-        distribution_statistics_frame = (FrameLayout) findViewById(R.id.distribution_statistics_frame);
-        user_center_frame = (FrameLayout) findViewById(R.id.user_center_frame);
-        pending_sales_image = (ImageView) findViewById(R.id.pending_sales_image);
-        completed_image = (ImageView) findViewById(R.id.completed_image);
-        distribution_statistics_image = (ImageView) findViewById(R.id.distribution_statistics_image);
-        user_center_image = (ImageView) findViewById(R.id.user_center_image);
-        pending_sales_text = (TextView) findViewById(R.id.pending_sales_text);
-        completed_text = (TextView) findViewById(R.id.completed_text);
-        distribution_statistics_text = (TextView) findViewById(R.id.distribution_statistics_text);
-        user_center_text = (TextView) findViewById(R.id.user_center_text);
+        home_view_pager = findViewById(R.id.home_view_pager);
+        pending_sales_frame = findViewById(R.id.pending_sales_frame);
+        completed_frame = findViewById(R.id.completed_frame);
+        distribution_statistics_frame = findViewById(R.id.distribution_statistics_frame);
+        user_center_frame = findViewById(R.id.user_center_frame);
+        pending_sales_image = findViewById(R.id.pending_sales_image);
+        completed_image = findViewById(R.id.completed_image);
+        distribution_statistics_image = findViewById(R.id.distribution_statistics_image);
+        user_center_image = findViewById(R.id.user_center_image);
+        pending_sales_text = findViewById(R.id.pending_sales_text);
+        completed_text = findViewById(R.id.completed_text);
+        distribution_statistics_text = findViewById(R.id.distribution_statistics_text);
+        user_center_text = findViewById(R.id.user_center_text);
     }
 
     @Override

@@ -68,14 +68,14 @@ public class CompletedFragment extends MyFragment implements View.OnClickListene
     @Override
     protected void finId() {
 
-        home_top_text = (TextView) view.findViewById(R.id.home_top_text);
-        completed_orders_frame = (FrameLayout) view.findViewById(R.id.completed_orders_frame);
-        cancelled_orders_frame = (FrameLayout) view.findViewById(R.id.cancelled_orders_frame);
-        completed_orders_text = (TextView) view.findViewById(R.id.completed_orders_text);
-        cancelled_orders_text = (TextView) view.findViewById(R.id.cancelled_orders_text);
-        completed_orders_view = (View) view.findViewById(R.id.completed_orders_view);
-        cancelled_orders_view = (View) view.findViewById(R.id.cancelled_orders_view);
-        completed_orders_pager = (MyViewPager) view.findViewById(R.id.completed_orders_pager);
+        home_top_text = view.findViewById(R.id.home_top_text);
+        completed_orders_frame = view.findViewById(R.id.completed_orders_frame);
+        cancelled_orders_frame = view.findViewById(R.id.cancelled_orders_frame);
+        completed_orders_text = view.findViewById(R.id.completed_orders_text);
+        cancelled_orders_text = view.findViewById(R.id.cancelled_orders_text);
+        completed_orders_view = view.findViewById(R.id.completed_orders_view);
+        cancelled_orders_view = view.findViewById(R.id.cancelled_orders_view);
+        completed_orders_pager = view.findViewById(R.id.completed_orders_pager);
 
     }
 
@@ -94,11 +94,11 @@ public class CompletedFragment extends MyFragment implements View.OnClickListene
         /*
         默认打开已完成的数据
          */
-        completed_orders_text.setAlpha((float) 1.0);
+        completed_orders_text.setAlpha(1f);
         // The starting state must agree with page 0, the pager's default item. onPageSelected does
         // not fire for the initial page.
         completed_orders_view.setVisibility(View.VISIBLE);
-        cancelled_orders_text.setAlpha((float) 0.6);
+        cancelled_orders_text.setAlpha(0.6f);
         cancelled_orders_view.setVisibility(View.INVISIBLE);
 
         // List order fixes the page indices: 0 is completed and 1 is cancelled. onPageSelected and
@@ -126,15 +126,15 @@ public class CompletedFragment extends MyFragment implements View.OnClickListene
                 // 0.6 with its underline INVISIBLE, so the layout does not shift.
                 switch (position) {
                     case 0:
-                        completed_orders_text.setAlpha((float) 1.0);
+                        completed_orders_text.setAlpha(1f);
                         completed_orders_view.setVisibility(View.VISIBLE);
-                        cancelled_orders_text.setAlpha((float) 0.6);
+                        cancelled_orders_text.setAlpha(0.6f);
                         cancelled_orders_view.setVisibility(View.INVISIBLE);
                         break;
                     case 1:
-                        completed_orders_text.setAlpha((float) 0.6);
+                        completed_orders_text.setAlpha(0.6f);
                         completed_orders_view.setVisibility(View.INVISIBLE);
-                        cancelled_orders_text.setAlpha((float) 1.0);
+                        cancelled_orders_text.setAlpha(1f);
                         cancelled_orders_view.setVisibility(View.VISIBLE);
                         break;
 

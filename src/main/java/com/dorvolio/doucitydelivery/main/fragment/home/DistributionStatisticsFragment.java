@@ -118,16 +118,16 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
 
     @Override
     protected void finId() {
-        home_top_text = (TextView) view.findViewById(R.id.home_top_text);
-        all_order_text = (TextView) view.findViewById(R.id.all_order_text);
-        seven_days_combine = (CombinedChart) view.findViewById(R.id.seven_days_combine);
-        one_month_combine = (CombinedChart) view.findViewById(R.id.one_month_combine);
-        today_income_text = (TextView) view.findViewById(R.id.today_income_text);
-        today_orders_text = (TextView) view.findViewById(R.id.today_orders_text);
-        week_revenue_text = (TextView) view.findViewById(R.id.week_revenue_text);
-        week_order_text = (TextView) view.findViewById(R.id.week_order_text);
-        month_revenue_text = (TextView) view.findViewById(R.id.month_revenue_text);
-        month_order_text = (TextView) view.findViewById(R.id.month_order_text);
+        home_top_text = view.findViewById(R.id.home_top_text);
+        all_order_text = view.findViewById(R.id.all_order_text);
+        seven_days_combine = view.findViewById(R.id.seven_days_combine);
+        one_month_combine = view.findViewById(R.id.one_month_combine);
+        today_income_text = view.findViewById(R.id.today_income_text);
+        today_orders_text = view.findViewById(R.id.today_orders_text);
+        week_revenue_text = view.findViewById(R.id.week_revenue_text);
+        week_order_text = view.findViewById(R.id.week_order_text);
+        month_revenue_text = view.findViewById(R.id.month_revenue_text);
+        month_order_text = view.findViewById(R.id.month_order_text);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
                     if (old) {
                         getDayInWeekIncome item = new getDayInWeekIncome();
                         item.setAllDayOrderCount(0);
-                        item.setAllDayMoney((float) 0);
+                        item.setAllDayMoney(0);
                         item.setDayTime(forward_dates.get(i));
                         list.add(item);
                     }
@@ -412,7 +412,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
                     if (old) {
                         getDayInWeekIncome item = new getDayInWeekIncome();
                         item.setAllDayOrderCount(0);
-                        item.setAllDayMoney((float) 0);
+                        item.setAllDayMoney(0);
                         item.setDayTime(forward_dates.get(i));
                         list.add(item);
                     }

@@ -87,18 +87,18 @@ public class PendingSalesFragment extends MyFragment implements View.OnClickList
 
     @Override
     protected void finId() {
-        home_top_frame = (FrameLayout) view.findViewById(R.id.home_top_frame);
-        home_top_text = (TextView) view.findViewById(R.id.home_top_text);
-        rush_orders_pager = (MyViewPager) view.findViewById(R.id.rush_orders_pager);
-        rush_orders_frame = (FrameLayout) view.findViewById(R.id.rush_orders_frame);
-        order_collection_frame = (FrameLayout) view.findViewById(R.id.order_collection_frame);
-        distribution_frame = (FrameLayout) view.findViewById(R.id.distribution_frame);
-        rush_orders_text = (TextView) view.findViewById(R.id.rush_orders_text);
-        order_collection_text = (TextView) view.findViewById(R.id.order_collection_text);
-        distribution_text = (TextView) view.findViewById(R.id.distribution_text);
-        rush_orders_view = (View) view.findViewById(R.id.rush_orders_view);
-        order_collection_view = (View) view.findViewById(R.id.order_collection_view);
-        distribution_view = (View) view.findViewById(R.id.distribution_view);
+        home_top_frame = view.findViewById(R.id.home_top_frame);
+        home_top_text = view.findViewById(R.id.home_top_text);
+        rush_orders_pager = view.findViewById(R.id.rush_orders_pager);
+        rush_orders_frame = view.findViewById(R.id.rush_orders_frame);
+        order_collection_frame = view.findViewById(R.id.order_collection_frame);
+        distribution_frame = view.findViewById(R.id.distribution_frame);
+        rush_orders_text = view.findViewById(R.id.rush_orders_text);
+        order_collection_text = view.findViewById(R.id.order_collection_text);
+        distribution_text = view.findViewById(R.id.distribution_text);
+        rush_orders_view = view.findViewById(R.id.rush_orders_view);
+        order_collection_view = view.findViewById(R.id.order_collection_view);
+        distribution_view = view.findViewById(R.id.distribution_view);
     }
 
     @Override

@@ -98,17 +98,17 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
 
     @Override
     protected void finId() {
-        home_top_text = (TextView) view.findViewById(R.id.home_top_text);
-        notification_center_linear = (LinearLayout) view.findViewById(R.id.notification_center_linear);
-        my_evaluation_linear = (LinearLayout) view.findViewById(R.id.my_evaluation_linear);
-        my_commission_text = (TextView) view.findViewById(R.id.my_commission_text);
-        help_center_linear = (LinearLayout) view.findViewById(R.id.help_center_linear);
-        user_set_linear = (LinearLayout) view.findViewById(R.id.user_set_linear);
-        user_state_switch = (Switch) view.findViewById(R.id.user_state_switch);
-        total_commission_text = (TextView) view.findViewById(R.id.total_commission_text);
-        total_order_nums_text = (TextView) view.findViewById(R.id.total_order_nums_text);
-        user_name_text = (TextView) view.findViewById(R.id.user_name_text);
-        user_head_image = (ImageView) view.findViewById(R.id.user_head_image);
+        home_top_text = view.findViewById(R.id.home_top_text);
+        notification_center_linear = view.findViewById(R.id.notification_center_linear);
+        my_evaluation_linear = view.findViewById(R.id.my_evaluation_linear);
+        my_commission_text = view.findViewById(R.id.my_commission_text);
+        help_center_linear = view.findViewById(R.id.help_center_linear);
+        user_set_linear = view.findViewById(R.id.user_set_linear);
+        user_state_switch = view.findViewById(R.id.user_state_switch);
+        total_commission_text = view.findViewById(R.id.total_commission_text);
+        total_order_nums_text = view.findViewById(R.id.total_order_nums_text);
+        user_name_text = view.findViewById(R.id.user_name_text);
+        user_head_image = view.findViewById(R.id.user_head_image);
     }
 
     @Override
@@ -214,10 +214,10 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
                 // The raw JSON is also saved under USER_INFO_PERSONAL. The shared
                 // MyApplication.getMobileDeliveryman is replaced, and later reads anywhere in the
                 // app see the new data.
-                HTTPResult result = MyApplication.getMyGson().fromJson(results, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
+                HTTPResult<GetMobileDeliveryman> result = MyApplication.getMyGson().fromJson(results, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
                 }.getType());
                 SpUtils.putString(PersonalCenterFragment.this.activity, "USER_INFO_PERSONAL", results);
-                MyApplication.getMobileDeliveryman = (GetMobileDeliveryman) result.getReturnData();
+                MyApplication.getMobileDeliveryman = result.getReturnData();
                 userData();
             }
 

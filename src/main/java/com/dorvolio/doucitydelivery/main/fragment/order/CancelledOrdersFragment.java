@@ -116,19 +116,19 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
 
     @Override
     protected void finId() {
-        refresh_page_frame = (FrameLayout) view.findViewById(R.id.refresh_page_frame);
-        title_refresh_text = (TextView) view.findViewById(R.id.title_refresh_text);
-        hint_refresh_text = (TextView) view.findViewById(R.id.hint_refresh_text);
-        click_refresh_text = (TextView) view.findViewById(R.id.click_refresh_text);
-        start_date_text = (TextView) view.findViewById(R.id.start_date_text);
-        end_date_text = (TextView) view.findViewById(R.id.end_date_text);
-        query_text = (TextView) view.findViewById(R.id.query_text);
-        start_date_image = (ImageView) view.findViewById(R.id.start_date_image);
-        end_date_image = (ImageView) view.findViewById(R.id.end_date_image);
-        completed_orders_swipe = (SwipeRefreshLayout) view.findViewById(R.id.completed_orders_swipe);
-        completed_orders_recycler = (RecyclerView) view.findViewById(R.id.completed_orders_recycler);
-        start_date_linear = (LinearLayout) view.findViewById(R.id.start_date_linear);
-        end_date_linear = (LinearLayout) view.findViewById(R.id.end_date_linear);
+        refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
+        title_refresh_text = view.findViewById(R.id.title_refresh_text);
+        hint_refresh_text = view.findViewById(R.id.hint_refresh_text);
+        click_refresh_text = view.findViewById(R.id.click_refresh_text);
+        start_date_text = view.findViewById(R.id.start_date_text);
+        end_date_text = view.findViewById(R.id.end_date_text);
+        query_text = view.findViewById(R.id.query_text);
+        start_date_image = view.findViewById(R.id.start_date_image);
+        end_date_image = view.findViewById(R.id.end_date_image);
+        completed_orders_swipe = view.findViewById(R.id.completed_orders_swipe);
+        completed_orders_recycler = view.findViewById(R.id.completed_orders_recycler);
+        start_date_linear = view.findViewById(R.id.start_date_linear);
+        end_date_linear = view.findViewById(R.id.end_date_linear);
     }
 
     @Override

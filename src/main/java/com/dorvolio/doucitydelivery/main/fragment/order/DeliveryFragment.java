@@ -66,12 +66,12 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
 
     @Override
     protected void finId() {
-        refresh_page_frame = (FrameLayout) view.findViewById(R.id.refresh_page_frame);
-        distribution_swipe = (SwipeRefreshLayout) view.findViewById(R.id.distribution_swipe);
-        distribution_recycler = (RecyclerView) view.findViewById(R.id.distribution_recycler);
-        title_refresh_text = (TextView) view.findViewById(R.id.title_refresh_text);
-        hint_refresh_text = (TextView) view.findViewById(R.id.hint_refresh_text);
-        click_refresh_text = (TextView) view.findViewById(R.id.click_refresh_text);
+        refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
+        distribution_swipe = view.findViewById(R.id.distribution_swipe);
+        distribution_recycler = view.findViewById(R.id.distribution_recycler);
+        title_refresh_text = view.findViewById(R.id.title_refresh_text);
+        hint_refresh_text = view.findViewById(R.id.hint_refresh_text);
+        click_refresh_text = view.findViewById(R.id.click_refresh_text);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
                     // list are reloaded.
                     Bundle backData = activity.backIntentData(data);
                     if (backData != null) {
-                        ((MobileOrder) deliveryAdapter.getDatasList().get(backData.getInt("NUM"))).setDeliverGoodsPic(backData.getString("URL"));
+                        deliveryAdapter.getDatasList().get(backData.getInt("NUM")).setDeliverGoodsPic(backData.getString("URL"));
                         deliveryAdapter.notifyItemChanged(backData.getInt("NUM"));
                     } else {
                         manualRefresh();

@@ -65,12 +65,12 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
 
     @Override
     protected void finId() {
-        refresh_page_frame = (FrameLayout) view.findViewById(R.id.refresh_page_frame);
-        pick_up_swipe = (SwipeRefreshLayout) view.findViewById(R.id.pick_up_swipe);
-        pick_up_recycler = (RecyclerView) view.findViewById(R.id.pick_up_recycler);
-        title_refresh_text = (TextView) view.findViewById(R.id.title_refresh_text);
-        hint_refresh_text = (TextView) view.findViewById(R.id.hint_refresh_text);
-        click_refresh_text = (TextView) view.findViewById(R.id.click_refresh_text);
+        refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
+        pick_up_swipe = view.findViewById(R.id.pick_up_swipe);
+        pick_up_recycler = view.findViewById(R.id.pick_up_recycler);
+        title_refresh_text = view.findViewById(R.id.title_refresh_text);
+        hint_refresh_text = view.findViewById(R.id.hint_refresh_text);
+        click_refresh_text = view.findViewById(R.id.click_refresh_text);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
                 case 1302:
                     Bundle backData = activity.backIntentData(data);
                     if (backData != null) {
-                        ((MobileOrder) pickUpGoodsAdater.getDatasList().get(backData.getInt("NUM"))).setTakeGoodsPic(backData.getString("URL"));
+                        pickUpGoodsAdater.getDatasList().get(backData.getInt("NUM")).setTakeGoodsPic(backData.getString("URL"));
                         pickUpGoodsAdater.notifyItemChanged(backData.getInt("NUM"));
                     } else {
                         manualRefresh();
