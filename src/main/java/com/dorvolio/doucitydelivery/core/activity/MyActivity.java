@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public abstract class MyActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Fully transparent color; content draws under the bar because of the layout flags
             // above.
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -148,8 +149,8 @@ public abstract class MyActivity extends AppCompatActivity {
      */
     protected void setNavigationBar(int Visibility) {
         View decor = getWindow().getDecorView();
-        // 8 is View.GONE; any other value leaves the decor flags unchanged.
-        if (8 == Visibility) {
+        // Any other value leaves the decor flags unchanged.
+        if (Visibility == View.GONE) {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
@@ -158,7 +159,7 @@ public abstract class MyActivity extends AppCompatActivity {
      * 状态栏设置
      */
     public void setStatusBar(int color, boolean LightStatusBar) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             // -1 selects the default green; any other value must be a color resource id, not a
             // color.
@@ -171,9 +172,8 @@ public abstract class MyActivity extends AppCompatActivity {
                 getWindow().getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                // 16 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR; it also replaces the light
-                // status bar flag, giving light icons.
-                getWindow().getDecorView().setSystemUiVisibility(16);
+                // This also replaces the light status bar flag, giving light icons.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }
     }
@@ -285,7 +285,7 @@ public abstract class MyActivity extends AppCompatActivity {
     public void AnimationEvent(Activity activity) {
         // Transitions are read only from API 22 up, matching the options used by the transition
         // setIntent.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         Transition enterTrans = null;
@@ -342,7 +342,7 @@ public abstract class MyActivity extends AppCompatActivity {
         if (TransitionName != null) {
             intent.putExtra("EXTRA_TRANSITION", TransitionName);
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ActivityOptions transitionActivityOptions =
                     ActivityOptions.makeSceneTransitionAnimation(activity);
             if (RequestCode != 0) {

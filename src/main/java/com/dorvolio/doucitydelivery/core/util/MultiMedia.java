@@ -37,7 +37,7 @@ public class MultiMedia {
      */
     public static final int REQUEST_CODE_LOCATION_SETTINGS = 1146;
 
-    public static final int CAMERA_RESULT_CODE = 1050;
+    public static final int CAMERA_REQUEST_CODE = 1050;
     /**
      * getFile always writes to this name, so it overwrites any photo openSysCamera saved there.
      */
@@ -56,7 +56,7 @@ public class MultiMedia {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                 FILE_PATH)));
         //跳转到相应的拍照活动
-        activity.startActivityForResult(intent, CAMERA_RESULT_CODE);
+        activity.startActivityForResult(intent, CAMERA_REQUEST_CODE);
     }
 
     /**
@@ -65,7 +65,7 @@ public class MultiMedia {
     public static void systemDirectDialUp(Activity activity, String invokePhone) {
         // ACTION_CALL places the call without a confirm screen and needs the CALL_PHONE
         // permission.
-        Intent phoneIntent = new Intent("android.intent.action.CALL");
+        Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         phoneIntent.setData(Uri.parse("tel:" + invokePhone));
         activity.startActivity(phoneIntent);
     }

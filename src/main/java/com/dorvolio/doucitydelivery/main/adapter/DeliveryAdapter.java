@@ -271,7 +271,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                     bundle.putInt("NUM", position);
                     // Request code 1531; NUM carries the list index so the result can be matched
                     // back to this row.
-                    activity.setIntent(activity, DistributionDetailsActivity.class, bundle, 1531);
+                    activity.setIntent(activity, DistributionDetailsActivity.class, bundle, DistributionDetailsActivity.REQUEST_CODE);
                 }
             });
             /**
@@ -496,7 +496,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
             public void onErrorRequest(Throwable throwable, String json) {
                 serviceDialog.dismiss();
             }
-        }.getRequestService(4, "/mobileOrder/addDeliverGoodsPic", map);
+        }.getRequestService(MyService.POST_FILE, "/mobileOrder/addDeliverGoodsPic", map);
     }
 
 
@@ -545,7 +545,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
             public void onErrorRequest(Throwable throwable, String json) {
                 serviceDialog.dismiss();
             }
-        }.getRequestService(1, "/mobileOrder/updateOrderStatus", map);
+        }.getRequestService(MyService.POST, "/mobileOrder/updateOrderStatus", map);
 
     }
 }

@@ -413,7 +413,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                 serviceDialog.dismiss();
             }
 
-        }.getRequestService(4, "/mobileOrder/addTakeGoodsPic", map);
+        }.getRequestService(MyService.POST_FILE, "/mobileOrder/addTakeGoodsPic", map);
     }
 
 
@@ -465,7 +465,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
             public void onErrorRequest(Throwable ErrorString, String sErrorBody){
                 serviceDialog.dismiss();
             }
-        }.getRequestService(1,"/mobileOrder/updateOrderStatus",map);
+        }.getRequestService(MyService.POST,"/mobileOrder/updateOrderStatus",map);
     }
 
 }

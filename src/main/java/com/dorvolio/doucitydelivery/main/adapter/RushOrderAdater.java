@@ -308,7 +308,7 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(1, "/mobileOrder/getRobOrderNums",null);
+        }.getRequestService(MyService.POST, "/mobileOrder/getRobOrderNums",null);
     }
 
     /*
@@ -376,6 +376,6 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(1,"/mobileOrder/updateMobileOrder",params);
+        }.getRequestService(MyService.POST,"/mobileOrder/updateMobileOrder",params);
     }
 }

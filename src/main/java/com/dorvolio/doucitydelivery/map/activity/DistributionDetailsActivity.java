@@ -39,7 +39,6 @@ import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.AmapNaviType;
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dorvolio.doucitydelivery.MyApplication;
 import com.dorvolio.doucitydelivery.R;
@@ -71,7 +70,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
     /**
      * Request code used when this screen's result is passed between screens.
      */
-    public static final int ORDER_NUM = 1531;       //消息传递
+    public static final int REQUEST_CODE = 1531;       //消息传递
 
     ImageView top_back_image;                   //返回上一界面
     TextView top_title_text;                    //标题
@@ -538,13 +537,13 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
         locationOption.setSensorEnable(true);
         //设置定位间隔,单位毫秒,默认为2000ms，最低1000ms。
         try {
-            locationOption.setInterval(1000l);
+            locationOption.setInterval(1000L);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         // 设置定位超时时间
         try {
-            locationOption.setHttpTimeOut(30000l);
+            locationOption.setHttpTimeOut(30000L);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -598,7 +597,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 // Request code 1050 is treated as the camera result. The picture is read from the
                 // fixed file city_delivery.jpg in the external storage root, compressed, then
                 // uploaded for the current order.
-                case 1050:
+                case MultiMedia.CAMERA_REQUEST_CODE:
                     String picture = new File(Environment.getExternalStorageDirectory(), "city_delivery.jpg").getPath();//获取调用相机的返回图片路径
                     addDeliverGoodsPic(MultiMedia.compressedPictures(picture), orderID);
                     break;
@@ -802,7 +801,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 serviceDialog.dismiss();
 
             }
-        }.getRequestService(Request.Method.POST, "/mobileOrder/getStationOrder", params);
+        }.getRequestService(MyService.POST, "/mobileOrder/getStationOrder", params);
     }
 
     /**
@@ -868,7 +867,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 serviceDialog.dismiss();
 
             }
-        }.getRequestService(4, "/mobileOrder/addDeliverGoodsPic", params);
+        }.getRequestService(MyService.POST_FILE, "/mobileOrder/addDeliverGoodsPic", params);
     }
 
     /**
@@ -907,7 +906,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
             public void onErrorRequest(Throwable exception, String isNetWork) {
                 serviceDialog.dismiss();
             }
-        }.getRequestService(Request.Method.POST, "/mobileOrder/updateOrderStatus", params);
+        }.getRequestService(MyService.POST, "/mobileOrder/updateOrderStatus", params);
     }
 
 

@@ -46,6 +46,7 @@ import com.dorvolio.doucitydelivery.main.fragment.home.PersonalCenterFragment;
 import com.dorvolio.doucitydelivery.main.http.HTTPResult;
 import com.dorvolio.doucitydelivery.main.http.MyService;
 import com.dorvolio.doucitydelivery.main.http.model.getUpdateInfo;
+import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
 import com.dorvolio.doucitydelivery.map.listener.SimpleOnTrackLifecycleListener;
 
 import java.util.ArrayList;
@@ -228,7 +229,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1050: {
+                case MultiMedia.CAMERA_REQUEST_CODE: {
                     pendingSalesFragment.onActivityResult(requestCode, resultCode, data);
                     break;
                 }
@@ -236,13 +237,13 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
                     pendingSalesFragment.onActivityResult(requestCode, resultCode, data);
                     break;
                 }
-                case 1531: {
+                case DistributionDetailsActivity.REQUEST_CODE: {
                     pendingSalesFragment.onActivityResult(requestCode, resultCode, data);
                     break;
                 }
             }
         }
-        if (requestCode == 1146) {
+        if (requestCode == MultiMedia.REQUEST_CODE_LOCATION_SETTINGS) {
             MultiMedia.requestPermission(this);
         }
         return;
@@ -263,7 +264,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
                         @Override
                         public void onClick(boolean Confirm, AlertDialog alertDialog) {
                             if(Confirm) {
-                                if (Build.VERSION.SDK_INT >= 26){ //8.0新特性
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){ //8.0新特性
                                     boolean b = getPackageManager().canRequestPackageInstalls();
                                     if (!b) {
                                         Uri packageURI = Uri.parse("package:" + getPackageName());
@@ -300,7 +301,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
 
             }
         };
-        myService.getRequestService(1, "/mobileOrder/getUpdateInfo", null);
+        myService.getRequestService(MyService.POST, "/mobileOrder/getUpdateInfo", null);
     }
 
     private void initLocation() {
@@ -357,13 +358,13 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
 
         try {
             // 设置发送定位请求的时间间隔
-            locationOption.setInterval(Long.valueOf(1000));
+            locationOption.setInterval(1000);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
             // 设置网络请求超时时间
-            locationOption.setHttpTimeOut(Long.valueOf(30000));
+            locationOption.setHttpTimeOut(30000);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -520,6 +521,6 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
 
             }
         };
-        myService.getRequestService(1, "/mobileOrder/getRegistrationID", param);
+        myService.getRequestService(MyService.POST, "/mobileOrder/getRegistrationID", param);
     }
 }

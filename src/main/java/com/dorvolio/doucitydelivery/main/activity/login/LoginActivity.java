@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dorvolio.doucitydelivery.MyApplication;
 import com.dorvolio.doucitydelivery.R;
@@ -103,7 +102,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             public void onHeadersRequest( NetworkResponse response) {
 
             }
-        }.getRequestService(Request.Method.POST,"/mobileLogin/login",map);
+        }.getRequestService(MyService.POST,"/mobileLogin/login",map);
 
     }
 
@@ -149,7 +148,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             public void onHeadersRequest( NetworkResponse response) {
 
             }
-        }.getRequestService(Request.Method.POST,"/mobileOrder/getMobileDeliveryman",null);
+        }.getRequestService(MyService.POST,"/mobileOrder/getMobileDeliveryman",null);
 
     }
 

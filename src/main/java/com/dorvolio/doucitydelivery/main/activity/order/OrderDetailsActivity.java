@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dorvolio.doucitydelivery.MyApplication;
 import com.dorvolio.doucitydelivery.R;
@@ -297,7 +296,7 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(Request.Method.POST,"/mobileOrder/getStationOrder",map);
+        }.getRequestService(MyService.POST,"/mobileOrder/getStationOrder",map);
 
     }
 

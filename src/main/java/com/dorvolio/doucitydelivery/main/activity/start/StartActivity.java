@@ -57,7 +57,7 @@ public class StartActivity extends MyActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //权限被拒绝时退出
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         } else {
             action(); //进行权限检测

@@ -257,7 +257,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(1,"/mobileOrder/getDayInAnyTimeIncome", params);
+        }.getRequestService(MyService.POST,"/mobileOrder/getDayInAnyTimeIncome", params);
     }
 
     @Override

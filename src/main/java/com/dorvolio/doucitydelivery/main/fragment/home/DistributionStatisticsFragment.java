@@ -254,8 +254,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
 
             }
         }
-                .getRequestService(
-                        1,
+                .getRequestService(MyService.POST,
                         "/mobileOrder/getIncome",
                         null);
 
@@ -375,8 +374,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(
-                1,
+        }.getRequestService(MyService.POST,
                 "/mobileOrder/getDayInWeekIncome",
                 null);
 
@@ -469,8 +467,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(
-                1,
+        }.getRequestService(MyService.POST,
                 "/mobileOrder/getDayInMonthIncome",
                 null);
 

@@ -13,9 +13,11 @@ import com.dorvolio.doucitydelivery.core.activity.MyActivity;
 import com.dorvolio.doucitydelivery.core.fragment.MyFragment;
 import com.dorvolio.doucitydelivery.core.ui.DetailsAdapter;
 import com.dorvolio.doucitydelivery.core.ui.MyViewPager;
+import com.dorvolio.doucitydelivery.core.util.MultiMedia;
 import com.dorvolio.doucitydelivery.main.fragment.order.DeliveryFragment;
 import com.dorvolio.doucitydelivery.main.fragment.order.PickUpGoodsFragment;
 import com.dorvolio.doucitydelivery.main.fragment.order.RushOrdersFragment;
+import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
 
 import java.util.ArrayList;
 
@@ -215,7 +217,7 @@ public class PendingSalesFragment extends MyFragment implements View.OnClickList
             switch (requestCode) {
                 // Request 1050 is shared by the pick-up and delivery pages, so the page that is
                 // currently showing decides which child gets it. On page 0 the result is ignored.
-                case 1050:
+                case MultiMedia.CAMERA_REQUEST_CODE:
                     if (page == 1) {//取件
                         pickUpGoodsFragment.onActivityResult(requestCode, resultCode, data);
                     } else if (page == 2) {//送件
@@ -225,7 +227,7 @@ public class PendingSalesFragment extends MyFragment implements View.OnClickList
                 case 1302://取件
                     pickUpGoodsFragment.onActivityResult(requestCode, resultCode, data);
                     break;
-                case 1531://送件
+                case DistributionDetailsActivity.REQUEST_CODE://送件
                     deliveryFragment.onActivityResult(requestCode, resultCode, data);
                     break;
             }

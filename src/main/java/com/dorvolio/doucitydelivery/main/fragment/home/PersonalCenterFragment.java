@@ -10,7 +10,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dorvolio.doucitydelivery.MyApplication;
 import com.dorvolio.doucitydelivery.R;
@@ -231,7 +230,7 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(Request.Method.POST, "/mobileOrder/getMobileDeliveryman", null);
+        }.getRequestService(MyService.POST, "/mobileOrder/getMobileDeliveryman", null);
     }
 
     // 更改用户工作状态
@@ -296,6 +295,6 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(Request.Method.POST, "/mobileOrder/updateMobileDeliveryman", param);
+        }.getRequestService(MyService.POST, "/mobileOrder/updateMobileDeliveryman", param);
     }
 }

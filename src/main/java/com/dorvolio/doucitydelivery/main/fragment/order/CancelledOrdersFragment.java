@@ -355,6 +355,6 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
                     CancelledOrdersFragment.this.page = page - 1;
                 }
             }
-        }.getRequestService(1, "/mobileOrder/listMobileOrder", map);
+        }.getRequestService(MyService.POST, "/mobileOrder/listMobileOrder", map);
     }
 }

@@ -356,6 +356,6 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
                     CompletedOrdersFragment.this.page = page - 1;
                 }
             }
-        }.getRequestService(1, "/mobileOrder/listMobileOrder", map);
+        }.getRequestService(MyService.POST, "/mobileOrder/listMobileOrder", map);
     }
 }

@@ -14,19 +14,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dorvolio.doucitydelivery.MyApplication;
 import com.dorvolio.doucitydelivery.R;
 import com.dorvolio.doucitydelivery.core.activity.MyActivity;
 import com.dorvolio.doucitydelivery.core.fragment.MyFragment;
 import com.dorvolio.doucitydelivery.core.http.OnLoadMoreListener;
+import com.dorvolio.doucitydelivery.core.util.MultiMedia;
 import com.dorvolio.doucitydelivery.main.activity.home.HomeActivity;
 import com.dorvolio.doucitydelivery.main.adapter.DeliveryAdapter;
 import com.dorvolio.doucitydelivery.main.http.HTTPResult;
 import com.dorvolio.doucitydelivery.main.http.MyService;
 import com.dorvolio.doucitydelivery.main.http.model.DataList;
 import com.dorvolio.doucitydelivery.main.http.model.MobileOrder;
+import com.dorvolio.doucitydelivery.map.activity.DistributionDetailsActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -228,7 +229,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(Request.Method.POST, "/mobileOrder/listMobileOrder", map);
+        }.getRequestService(MyService.POST, "/mobileOrder/listMobileOrder", map);
     }
 
     @Override
@@ -253,11 +254,11 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
             switch (requestCode) {
                 // When a photo result comes back, the image is always read from city_delivery.jpg
                 // in external storage.
-                case 1050:
+                case MultiMedia.CAMERA_REQUEST_CODE:
                     File file = new File(Environment.getExternalStorageDirectory(), "city_delivery.jpg");
                     deliveryAdapter.setListImage(file.getPath());
                     break;
-                case 1531:
+                case DistributionDetailsActivity.REQUEST_CODE:
                     // With data returned, only the row at index NUM gets the new deliver-goods
                     // picture URL and is redrawn. Without data, both this list and the completed
                     // list are reloaded.

@@ -14,13 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.dorvolio.doucitydelivery.MyApplication;
 import com.dorvolio.doucitydelivery.R;
 import com.dorvolio.doucitydelivery.core.activity.MyActivity;
 import com.dorvolio.doucitydelivery.core.fragment.MyFragment;
 import com.dorvolio.doucitydelivery.core.http.OnLoadMoreListener;
+import com.dorvolio.doucitydelivery.core.util.MultiMedia;
 import com.dorvolio.doucitydelivery.main.activity.home.HomeActivity;
 import com.dorvolio.doucitydelivery.main.adapter.PickUpGoodsAdater;
 import com.dorvolio.doucitydelivery.main.http.HTTPResult;
@@ -212,7 +212,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
             public void onHeadersRequest(NetworkResponse response) {
 
             }
-        }.getRequestService(Request.Method.POST, "/mobileOrder/listMobileOrder", map);
+        }.getRequestService(MyService.POST, "/mobileOrder/listMobileOrder", map);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1050:
+                case MultiMedia.CAMERA_REQUEST_CODE:
                     // The photo result is always read from city_delivery.jpg in external storage.
                     File file = new File(Environment.getExternalStorageDirectory(), "city_delivery.jpg");
                     pickUpGoodsAdater.setListImage(file.getPath());
