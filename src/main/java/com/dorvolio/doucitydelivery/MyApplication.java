@@ -36,8 +36,8 @@ public class MyApplication extends Application {
     /**
      * 是否登录 、 用户个人信息
      */
-    public static GetMobileDeliveryman getMobileDeliveryman = new GetMobileDeliveryman();
-    public static boolean isChecked = false;
+    public static GetMobileDeliveryman mobileDeliveryman = new GetMobileDeliveryman();
+    public static boolean isWorking = false;
     /**
      * 极光推送键值
      */
@@ -45,7 +45,7 @@ public class MyApplication extends Application {
     /**
      * 当前应用版本号
      */
-    public static String app_var;
+    public static String appVersionName;
     /**
      * 系统状态栏高度
      */
@@ -87,7 +87,7 @@ public class MyApplication extends Application {
         preInitX5Core();
         //初始化图片加载器
         MyImageLoader.initImageLoader(MyApplication.this);
-        app_var = VersionUtil.getVerName(context);
+        appVersionName = VersionUtil.getVerName(context);
 
         // 系统状态栏高度
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -118,7 +118,7 @@ public class MyApplication extends Application {
         if (userInfoPersonal != null && !userInfoPersonal.equals("")) {
             // Same pattern as login: the saved wrapper is unwrapped to its return data; empty
             // keeps the default.
-            getMobileDeliveryman = MyApplication.getMyGson()
+            mobileDeliveryman = MyApplication.getMyGson()
                     .<HTTPResult<GetMobileDeliveryman>>fromJson(userInfoPersonal, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
                     }.getType()).getReturnData();
         }

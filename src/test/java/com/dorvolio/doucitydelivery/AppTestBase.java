@@ -93,8 +93,8 @@ public abstract class AppTestBase {
             System.setProperty("delivery.service", server.url());
         }
         MyApplication.mobileLoginLogin = new MobileLoginLogin();
-        MyApplication.getMobileDeliveryman = new GetMobileDeliveryman();
-        MyApplication.isChecked = false;
+        MyApplication.mobileDeliveryman = new GetMobileDeliveryman();
+        MyApplication.isWorking = false;
         MyApplication.latitude = 0;
         MyApplication.longitude = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Management.PERMISSIONS);

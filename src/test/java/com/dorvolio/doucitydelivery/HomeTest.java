@@ -194,11 +194,11 @@ public class HomeTest extends AppTestBase {
         work.performClick();
         waitFor(() -> workStatus(0) == 0 && grabButton(home) == R.drawable.frame_4_f2f2f2);
         assertFalse(work.isChecked());
-        assertFalse(MyApplication.isChecked);
+        assertFalse(MyApplication.isWorking);
         work.performClick();
         waitFor(() -> workStatus(0) == 1 && grabButton(home) == R.drawable.frame_4_21c072);
         assertTrue(work.isChecked());
-        assertTrue(MyApplication.isChecked);
+        assertTrue(MyApplication.isWorking);
 
         home.findViewById(R.id.notification_center_linear).performClick();
         assertEquals(NotificationCenterActivity.class.getName(), started(home));
@@ -236,7 +236,7 @@ public class HomeTest extends AppTestBase {
         on.performClick();
         assertFalse(on.isChecked());
         waitFor(() -> on.isChecked() && "网络异常".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(MyApplication.isChecked);
+        assertTrue(MyApplication.isWorking);
     }
 
     @Test

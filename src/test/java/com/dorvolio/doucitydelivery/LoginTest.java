@@ -55,6 +55,6 @@ public class LoginTest extends AppTestBase {
         assertNotNull(SpUtils.getString(home, "USER_LOGIN_INFO", null));
         assertNotNull(SpUtils.getString(home, "USER_INFO_PERSONAL", null));
         assertEquals("13800000001",
-                MyApplication.getMobileDeliveryman.getPersonalInformation().getUserName());
+                MyApplication.mobileDeliveryman.getPersonalInformation().getUserName());
     }
 }

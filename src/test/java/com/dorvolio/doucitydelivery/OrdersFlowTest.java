@@ -92,7 +92,7 @@ public class OrdersFlowTest extends AppTestBase {
         fixStored(22.5442, 114.0415); // the newest open order's pick-up point
         RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
         waitFor(() -> orders(rush).size() == 21 && text(pending().order_collection_text).equals("待取货（2）")
-                && MyApplication.isChecked); // the profile is in: at work
+                && MyApplication.isWorking); // the profile is in: at work
         assertEquals("待抢单（23）", text(pending().rush_orders_text));
         View top = row(rush, 0);
         assertEquals("花语鲜花店", text(top, R.id.get_store_text));
@@ -171,7 +171,7 @@ public class OrdersFlowTest extends AppTestBase {
     public void grabIsRefusedAtTheLimitAndForAnOrderAlreadyTaken() throws Exception {
         LoginTest.logIn("13800000001");
         RecyclerView rush = list(pending().rushOrdersFragment, R.id.rush_orders_recycler);
-        waitFor(() -> orders(rush).size() == 21 && MyApplication.isChecked);
+        waitFor(() -> orders(rush).size() == 21 && MyApplication.isWorking);
         grabElsewhere(1088, false); // now 5 held
         row(rush, 0).findViewById(R.id.grab_sheet_text).performClick();
         answer(true);

@@ -36,7 +36,7 @@ public class SessionTest extends AppTestBase {
     /** A new start of the app: empty memory, the application's onCreate, then the launcher. */
     private static StartActivity newStart() {
         MyApplication.mobileLoginLogin = new MobileLoginLogin();
-        MyApplication.getMobileDeliveryman = new GetMobileDeliveryman();
+        MyApplication.mobileDeliveryman = new GetMobileDeliveryman();
         RuntimeEnvironment.getApplication().onCreate();
         return launch(StartActivity.class, null);
     }
@@ -44,7 +44,7 @@ public class SessionTest extends AppTestBase {
     private static void assertSessionCleared(String toast) {
         toast(toast);
         assertNull(MyApplication.mobileLoginLogin.getToken());
-        assertNull(MyApplication.getMobileDeliveryman.getPersonalInformation());
+        assertNull(MyApplication.mobileDeliveryman.getPersonalInformation());
         assertNull(SpUtils.getString(RuntimeEnvironment.getApplication(), "USER_LOGIN_INFO", null));
         assertNull(SpUtils.getString(RuntimeEnvironment.getApplication(), "USER_INFO_PERSONAL", null));
         follow(newStart(), LoginActivity.class);
@@ -56,7 +56,7 @@ public class SessionTest extends AppTestBase {
         String token = MyApplication.mobileLoginLogin.getToken();
         HomeActivity home = follow(newStart(), HomeActivity.class);
         assertEquals(token, MyApplication.mobileLoginLogin.getToken());
-        assertEquals("13800000001", MyApplication.getMobileDeliveryman.getPersonalInformation().getUserName());
+        assertEquals("13800000001", MyApplication.mobileDeliveryman.getPersonalInformation().getUserName());
         assertEquals("13800000001", text(home, R.id.user_name_text));
     }
 

@@ -35,13 +35,13 @@ public abstract class MyActivity extends AppCompatActivity {
      */
     private static MyActivity activity;
     /**
-     * True until the first onResume, which runs finId and action once.
+     * True until the first onResume, which runs findViews and action once.
      */
-    public boolean one = true;
+    public boolean firstResume = true;
     /**
      * recyclerView 动画播放
      */
-    public boolean overall = false;
+    public boolean layoutAnimationPlayed = false;
     public int statusBarHeight;
 
     /**
@@ -55,7 +55,7 @@ public abstract class MyActivity extends AppCompatActivity {
     /**
      * 加载子类需要加载的控件
      */
-    protected abstract void finId();
+    protected abstract void findViews();
 
     /**
      * 初始常用的父类方法
@@ -78,9 +78,9 @@ public abstract class MyActivity extends AppCompatActivity {
         super.onResume();
         // Set on every resume, so returning to an earlier screen makes it the current one again.
         activity = this;
-        if (one) {
-            one = false;
-            finId();
+        if (firstResume) {
+            firstResume = false;
+            findViews();
             action();
         }
         Rect rectWithActivity = new Rect();
@@ -208,7 +208,7 @@ public abstract class MyActivity extends AppCompatActivity {
      * @param extras      携带参数
      * @param requestCode 为0时不等待返回结果
      */
-    public void setIntent(Activity activity, Class destination, Bundle extras, int requestCode) {
+    public void openActivity(Activity activity, Class destination, Bundle extras, int requestCode) {
         Intent intent = new Intent(activity, destination);
         if (extras != null) {
             intent.putExtras(extras);
@@ -257,7 +257,7 @@ public abstract class MyActivity extends AppCompatActivity {
      *
      * @return 获取基础类型的值
      */
-    protected Bundle getIn() {
+    protected Bundle getIntentExtras() {
         Intent intent = getIntent();
         // May be null when the launching intent had no extras.
         return intent.getExtras();
@@ -331,7 +331,7 @@ public abstract class MyActivity extends AppCompatActivity {
     /**
      * 跳转界面 带转场动画
      */
-    public void setIntent(Activity activity, Class destination, Bundle extras,
+    public void openActivity(Activity activity, Class destination, Bundle extras,
                           String TransitionName, int RequestCode) {
         Intent intent = new Intent(activity, destination);
         if (extras != null) {
@@ -364,7 +364,7 @@ public abstract class MyActivity extends AppCompatActivity {
      */
     public void runLayoutAnimation(RecyclerView listView) {
         // Marks that the list animation has been played.
-        overall = true;
+        layoutAnimationPlayed = true;
         final Context context = listView.getContext();
         final LayoutAnimationController controller = AnimationUtils
                 .loadLayoutAnimation(context, R.anim.layout_animation_from_bottom);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.dorvolio.doucitydelivery.core.activity.MyActivity;
 
 /**
- * Base of the pager fragments: onCreateView inflates the layout, then runs finId and action.
+ * Base of the pager fragments: onCreateView inflates the layout, then runs findViews and action.
  * onVisible/onInvisible follow the pager's page changes (setUserVisibleHint).
  */
 public abstract class MyFragment extends Fragment {
@@ -26,14 +26,14 @@ public abstract class MyFragment extends Fragment {
     /**
      * recyclerView 动画播放
      */
-    public boolean overall = false;
+    public boolean layoutAnimationPlayed = false;
 
     /**
      * @return 布局id
      */
-    protected abstract int setContentView(Bundle savedInstanceState);
+    protected abstract int getLayoutId(Bundle savedInstanceState);
 
-    protected abstract void finId();
+    protected abstract void findViews();
 
     protected abstract void action();
 
@@ -50,8 +50,8 @@ public abstract class MyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view = inflater.inflate(setContentView(savedInstanceState), container, false);
-        finId();
+        view = inflater.inflate(getLayoutId(savedInstanceState), container, false);
+        findViews();
         action();
         // The pager may have made this page visible before its view existed.
         if (getUserVisibleHint()) {
@@ -77,7 +77,7 @@ public abstract class MyFragment extends Fragment {
      * RecycleView 动画播放（同 MyActivity.runLayoutAnimation）
      */
     public void runLayoutAnimation(RecyclerView listView) {
-        overall = true;
+        layoutAnimationPlayed = true;
         activity.runLayoutAnimation(listView);
     }
 }

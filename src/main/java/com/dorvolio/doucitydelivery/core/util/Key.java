@@ -47,6 +47,6 @@ public interface Key {
     //图片加载的动画时间
     int IMAGE_LOAD_TIME = 200;
     String USER_START = "USER_START";
-    int TOTA_COUNT = 20;
+    int TOTAL_COUNT = 20;
 
 }

@@ -161,7 +161,7 @@ public class MultiMedia {
                                 }
                                 Bundle bundle = new Bundle();
                                 bundle.putString(Key.URL, jumpUrl);
-                                activity.setIntent(activity, WebActivity.class, bundle, 0);
+                                activity.openActivity(activity, WebActivity.class, bundle, 0);
                             }
                         }
                     });

@@ -29,7 +29,7 @@ public class VersionUtil {
      * Joins the dot-separated parts, e.g. "1.2.3" gives 123. Each part must be digits; other text
      * or an empty string throws NumberFormatException, and null throws NullPointerException.
      */
-    public static Integer setVerForInteger(String setVer) {
+    public static Integer versionToInteger(String setVer) {
         int code = 0;
         String[] tempCodes = setVer.split("[.]");
         String resultCode = "";

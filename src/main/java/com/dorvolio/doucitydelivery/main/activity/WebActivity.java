@@ -28,7 +28,7 @@ public class WebActivity extends MyActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         web_view = findViewById(R.id.web_view);
@@ -46,7 +46,7 @@ public class WebActivity extends MyActivity implements View.OnClickListener {
                 top_title_text.setText(title);
             }
         });
-        web_view.loadUrl(getIn().getString("URL"));
+        web_view.loadUrl(getIntentExtras().getString("URL"));
     }
 
     @Override

@@ -200,7 +200,7 @@ public class CancelOrdersAdapter extends RecyclerView.Adapter<CancelOrdersAdapte
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ID", data.get(position).getOrderID());
-                    activity.setIntent(activity, OrderDetailsActivity.class, bundle, 0);
+                    activity.openActivity(activity, OrderDetailsActivity.class, bundle, 0);
                 }
             });
 

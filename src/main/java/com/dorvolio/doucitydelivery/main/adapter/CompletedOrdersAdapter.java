@@ -191,7 +191,7 @@ public class CompletedOrdersAdapter extends RecyclerView.Adapter<CompletedOrders
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("URL",data.get(position).getTakeGoodsPic());
-                    activity.setIntent(activity, WebImgaeActivity.class,bundle,0);
+                    activity.openActivity(activity, WebImgaeActivity.class,bundle,0);
                 }
             });
             MyImageLoader.ImageLoaderShow(data.get(position).getDeliverGoodsPic(),holder.received_image,0,-1);
@@ -200,7 +200,7 @@ public class CompletedOrdersAdapter extends RecyclerView.Adapter<CompletedOrders
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("URL",data.get(position).getDeliverGoodsPic());
-                    activity.setIntent(activity, WebImgaeActivity.class,bundle,0);
+                    activity.openActivity(activity, WebImgaeActivity.class,bundle,0);
                 }
             });
             holder.order_details_linear.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class CompletedOrdersAdapter extends RecyclerView.Adapter<CompletedOrders
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ID",data.get(position).getOrderID());
-                    activity.setIntent(activity, OrderDetailsActivity.class,bundle,0);
+                    activity.openActivity(activity, OrderDetailsActivity.class,bundle,0);
                 }
             });
         }

@@ -208,7 +208,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                     // May put a null or non-URL value into the bundle, since this click handler is
                     // set without any check.
                     bundle.putString("URL", data.get(position).getTakeGoodsPic());
-                    activity.setIntent(activity, WebImgaeActivity.class, bundle, 0);
+                    activity.openActivity(activity, WebImgaeActivity.class, bundle, 0);
                 }
             });
             /**
@@ -234,7 +234,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                     if (data.get(position).getDeliverGoodsPic() != null && !data.get(position).getDeliverGoodsPic().equals("") && AccountValidatorUtil.isUrl(data.get(position).getDeliverGoodsPic())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("URL", data.get(position).getDeliverGoodsPic());
-                        activity.setIntent(activity, WebImgaeActivity.class, bundle, 0);
+                        activity.openActivity(activity, WebImgaeActivity.class, bundle, 0);
                     } else {
                         //没有加载图片
                         orderID = data.get(position).getOrderID();
@@ -271,7 +271,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                     bundle.putInt("NUM", position);
                     // Request code 1531; NUM carries the list index so the result can be matched
                     // back to this row.
-                    activity.setIntent(activity, DistributionDetailsActivity.class, bundle, DistributionDetailsActivity.REQUEST_CODE);
+                    activity.openActivity(activity, DistributionDetailsActivity.class, bundle, DistributionDetailsActivity.REQUEST_CODE);
                 }
             });
             /**
@@ -290,7 +290,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                                 // destination below the deliveryman's deliveryScope.
                                 if (data.get(position).getDeliverGoodsPic() != null && !data.get(position).getDeliverGoodsPic().equals("") && AccountValidatorUtil.isUrl(data.get(position).getDeliverGoodsPic())) {
                                     //判断是到达附近
-                                    if (AMapUtils.calculateLineDistance(new LatLng(data.get(position).getDeliveryY(), data.get(position).getDeliveryX()), new LatLng(MyApplication.latitude, MyApplication.longitude)) < MyApplication.getMobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
+                                    if (AMapUtils.calculateLineDistance(new LatLng(data.get(position).getDeliveryY(), data.get(position).getDeliveryX()), new LatLng(MyApplication.latitude, MyApplication.longitude)) < MyApplication.mobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
                                         //开始更改状态
                                         updateOrderStatus(data.get(position).getOrderID() + "", position);
                                     } else {
@@ -469,7 +469,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                                 dialog.dismiss();
                                 if (data.get(position).getDeliverGoodsPic() != null && !data.get(position).getDeliverGoodsPic().equals("") && AccountValidatorUtil.isUrl(data.get(position).getDeliverGoodsPic())) {
                                     //判断是到达附近
-                                    if (AMapUtils.calculateLineDistance(new LatLng(data.get(position).getDeliveryY(), data.get(position).getDeliveryX()), new LatLng(MyApplication.latitude, MyApplication.longitude)) < MyApplication.getMobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
+                                    if (AMapUtils.calculateLineDistance(new LatLng(data.get(position).getDeliveryY(), data.get(position).getDeliveryX()), new LatLng(MyApplication.latitude, MyApplication.longitude)) < MyApplication.mobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
                                         //开始更改状态
                                         updateOrderStatus(data.get(position).getOrderID() + "", position);
                                     } else {

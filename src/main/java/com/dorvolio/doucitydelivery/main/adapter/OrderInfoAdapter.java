@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorvolio.doucitydelivery.R;
 import com.dorvolio.doucitydelivery.core.activity.MyActivity;
-import com.dorvolio.doucitydelivery.main.http.model.text1;
+import com.dorvolio.doucitydelivery.main.http.model.OrderTypes;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.MyHo
     /**
      * 加载数据
      */
-    public void setData(ArrayList<ArrayList<String>> text2,text1 text1){
-        data.removeAll(data);
+    public void setData(ArrayList<ArrayList<String>> tagLists, OrderTypes orderTypes){
+        data.clear();
         ArrayList<Bundle>bundles=new ArrayList<>();
         // Only takeGoodsType 1 adds a booking chip, so any other value shows none.
-        if (text1.getTakeGoodsType() ==1){
+        if (orderTypes.getTakeGoodsType() ==1){
             Bundle bundleType = new Bundle();
             bundleType.putString("NAME", "预约单");
             bundleType.putInt("BACKGROUND", R.drawable.frame_4_e4fff2_1_21c072);
@@ -43,7 +43,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.MyHo
         }
         Bundle bundle=new Bundle();
         // A takeOrderType other than 0 or 1 adds no type chip.
-        switch (text1.getTakeOrderType()){
+        switch (orderTypes.getTakeOrderType()){
             case 0:
                 bundle.putString("NAME", "派单");
                 bundle.putInt("BACKGROUND", R.drawable.frame_4_fff8e6_1_f9cc4d);
@@ -59,13 +59,13 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.MyHo
         }
         // Inner lists are flattened: [["a","b"],["c"]] gives three chips a, b, c after the type
         // chips.
-        for (ArrayList<String> list1 : text2) {
-            for (String str:list1) {
-                Bundle secondBendle =new Bundle();
-                secondBendle.putString("NAME", str);
-                secondBendle.putInt("BACKGROUND", R.drawable.frame_4_f6f6f6);
-                secondBendle.putInt("TEXT_COLOR", R.color.color_21C072);
-                bundles.add(secondBendle);
+        for (ArrayList<String> tags : tagLists) {
+            for (String str:tags) {
+                Bundle tagChip =new Bundle();
+                tagChip.putString("NAME", str);
+                tagChip.putInt("BACKGROUND", R.drawable.frame_4_f6f6f6);
+                tagChip.putInt("TEXT_COLOR", R.color.color_21C072);
+                bundles.add(tagChip);
             }
         }
         // The new list is swapped in whole before the redraw, so bind never sees a partly built

@@ -220,7 +220,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                     if (data.get(position).getTakeGoodsPic() != null && !data.get(position).getTakeGoodsPic().equals("") && AccountValidatorUtil.isUrl(data.get(position).getTakeGoodsPic())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("URL", data.get(position).getTakeGoodsPic());
-                        activity.setIntent(activity, WebImgaeActivity.class, bundle, 0);
+                        activity.openActivity(activity, WebImgaeActivity.class, bundle, 0);
                     } else {
                         // The order's ID is stored before the camera opens, because the upload
                         // that follows reads it back.
@@ -258,7 +258,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                     bundle.putInt("NUM", position);
                     // Request code 1302 is passed with the position as NUM, so the result can be
                     // matched to this row.
-                    activity.setIntent(activity, OrderDetailsActivity.class, bundle, 1302);
+                    activity.openActivity(activity, OrderDetailsActivity.class, bundle, 1302);
                 }
             });
 
@@ -279,7 +279,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                                     // This is the straight-line distance in metres, compared
                                     // strictly against the deliveryman's scope.
                                     double acquisitionDistance=AMapUtils.calculateLineDistance(latLng,latLngMe);
-                                    if (acquisitionDistance<MyApplication.getMobileDeliveryman.getPersonalInformation().getDeliveryScope()){
+                                    if (acquisitionDistance<MyApplication.mobileDeliveryman.getPersonalInformation().getDeliveryScope()){
                                         updateOrderStatus(data.get(position).getOrderID()+"",position);
                                     }else{
                                         MyToast.setToast("您还没有到附近目的地");

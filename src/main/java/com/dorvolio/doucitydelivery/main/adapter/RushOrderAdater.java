@@ -185,9 +185,9 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
             }
             myHolder.orderInfoAdapter.setData(data.get(i).getText2(),data.get(i).getText1());
             // The grab button is only active, shown by the green frame, when the business/station
-            // status flag and MyApplication.isChecked are both true. The click handler checks the
+            // status flag and MyApplication.isWorking are both true. The click handler checks the
             // same condition again at click time.
-            if(MyApplication.getMobileDeliveryman.isBusinessAndStaStatus()&&MyApplication.isChecked){
+            if(MyApplication.mobileDeliveryman.isBusinessAndStaStatus()&&MyApplication.isWorking){
                 myHolder.grab_sheet_text.setBackgroundResource(R.drawable.frame_4_21c072);
             }else{
                 myHolder.grab_sheet_text.setBackgroundResource(R.drawable.frame_4_f2f2f2);
@@ -195,7 +195,7 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
             myHolder.grab_sheet_text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(MyApplication.getMobileDeliveryman.isBusinessAndStaStatus()&&MyApplication.isChecked){
+                    if(MyApplication.mobileDeliveryman.isBusinessAndStaStatus()&&MyApplication.isWorking){
                         new TagDialog().TipsMessage(activity,"抢单后请按照平台规定完成配送","确认抢单？","取消","确定").setOnClickListener(new MyOnClickListener() {
                             @Override
                             public void onClick(boolean bool, AlertDialog dialog) {

@@ -30,8 +30,8 @@ public class ErrorCode {
 
                 SpUtils.clearAppoint(MyApplication.getContext(), "USER_LOGIN_INFO");
 
-                MyApplication.getMobileDeliveryman = null;
-                MyApplication.getMobileDeliveryman = new GetMobileDeliveryman();
+                MyApplication.mobileDeliveryman = null;
+                MyApplication.mobileDeliveryman = new GetMobileDeliveryman();
 
                 SpUtils.clearAppoint(MyApplication.getContext(), "USER_INFO_PERSONAL");
 

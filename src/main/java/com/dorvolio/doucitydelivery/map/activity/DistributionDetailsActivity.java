@@ -172,7 +172,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
     };
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         fold_info_linear = findViewById(R.id.fold_info_linear);
@@ -335,7 +335,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 // when a delivery photo is already set. Otherwise the screen just closes.
                 if(deliverUrl != null && AccountValidatorUtil.isUrl(deliverUrl)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("NUM", getIn().getInt("NUM"));
+                    bundle.putInt("NUM", getIntentExtras().getInt("NUM"));
                     bundle.putString("URL", deliverUrl);
                     backIntent(bundle);
                 }else {
@@ -408,7 +408,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 if (url != null && AccountValidatorUtil.isUrl(url)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("URL", url);
-                    setIntent(this, WebImgaeActivity.class, bundle, 0);
+                    openActivity(this, WebImgaeActivity.class, bundle, 0);
                 }
                 break;
             case R.id.copy_code_text:               //复制
@@ -431,7 +431,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                             dialog.dismiss();
                             if (deliverUrl != null && orderID != null && AccountValidatorUtil.isUrl(deliverUrl) && AccountValidatorUtil.isUrl(url)) {
                                 //请求确认送达接口
-                                if(distance < MyApplication.getMobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
+                                if(distance < MyApplication.mobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
                                     updateOrderStatus(orderID);
                                 }else {
                                     MyToast.setToast("您还没有到附近目的地");
@@ -452,7 +452,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 if(deliverUrl != null && AccountValidatorUtil.isUrl(deliverUrl)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("URL", deliverUrl);
-                    setIntent(this, WebImgaeActivity.class, bundle, 0);
+                    openActivity(this, WebImgaeActivity.class, bundle, 0);
                 }else {
                     MultiMedia.openSysCamera(this);
                 }
@@ -611,7 +611,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
     void getMobileOrder() {
         Map<String, String> params = new HashMap<>();
         // The order id comes from the Intent extra ID. A missing extra becomes "0".
-        params.put("orderID", ( getIn().getInt("ID") + ""));
+        params.put("orderID", ( getIntentExtras().getInt("ID") + ""));
         new MyService(this) {
             @Override
             public void onStartRequest(String data) {
@@ -844,7 +844,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                                 // present and within delivery scope.
                                 if (deliverUrl != null && orderID != null && AccountValidatorUtil.isUrl(deliverUrl) && AccountValidatorUtil.isUrl(url)) {
                                     //请求确认送达接口
-                                    if(distance < MyApplication.getMobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
+                                    if(distance < MyApplication.mobileDeliveryman.getPersonalInformation().getDeliveryScope()) {
                                         updateOrderStatus(orderID);
                                     }else {
                                         MyToast.setToast("您还没有到附近目的地");
@@ -917,7 +917,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(deliverUrl != null && AccountValidatorUtil.isUrl(deliverUrl)) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("NUM", getIn().getInt("NUM"));
+                bundle.putInt("NUM", getIntentExtras().getInt("NUM"));
                 bundle.putString("URL", deliverUrl);
                 backIntent(bundle);
             }else {

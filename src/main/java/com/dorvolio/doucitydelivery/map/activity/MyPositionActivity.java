@@ -65,7 +65,7 @@ public class MyPositionActivity extends MyActivity implements View.OnClickListen
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
     }

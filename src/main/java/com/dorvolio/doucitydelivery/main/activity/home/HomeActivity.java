@@ -99,7 +99,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         home_view_pager = findViewById(R.id.home_view_pager);
         pending_sales_frame = findViewById(R.id.pending_sales_frame);
         completed_frame = findViewById(R.id.completed_frame);
@@ -140,7 +140,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
          */
         home_view_pager.setOffscreenPageLimit(list.size());
         // 禁止滑动切换页面
-        home_view_pager.setScanScroll(false);
+        home_view_pager.setScrollEnabled(false);
 
         home_view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -259,7 +259,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
             @Override
             public void onSuccessRequest(String returnData) {
                 final HTTPResult<getUpdateInfo> allRequest = MyApplication.getMyGson().fromJson(returnData, new TypeToken<HTTPResult<getUpdateInfo>>() {}.getType());
-                if(!MyApplication.app_var.equals(allRequest.getReturnData().getAndroidVision())) {
+                if(!MyApplication.appVersionName.equals(allRequest.getReturnData().getAndroidVision())) {
                     new TagDialog().TipsMessage(HomeActivity.this, "有新版本发布，是否更新", "更新信息", "暂不", "更新").setOnClickListener(new MyOnClickListener() {
                         @Override
                         public void onClick(boolean Confirm, AlertDialog alertDialog) {
@@ -481,18 +481,18 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
      * 猎鹰轨迹服务：根据配送员信息启动轨迹上报
      */
     void falconTrajectory() {
-        if (MyApplication.getMobileDeliveryman.getPersonalInformation() != null) {
-            if (MyApplication.getMobileDeliveryman.getPersonalInformation().getSid() != null && MyApplication.getMobileDeliveryman.getPersonalInformation().getTid() != null) {
-                long serviceId = Long.parseLong(MyApplication.getMobileDeliveryman.getPersonalInformation().getSid());
-                long terminalId = Long.parseLong(MyApplication.getMobileDeliveryman.getPersonalInformation().getTid());
+        if (MyApplication.mobileDeliveryman.getPersonalInformation() != null) {
+            if (MyApplication.mobileDeliveryman.getPersonalInformation().getSid() != null && MyApplication.mobileDeliveryman.getPersonalInformation().getTid() != null) {
+                long serviceId = Long.parseLong(MyApplication.mobileDeliveryman.getPersonalInformation().getSid());
+                long terminalId = Long.parseLong(MyApplication.mobileDeliveryman.getPersonalInformation().getTid());
                 aMapTrackClient = new AMapTrackClient(getApplicationContext());
-                aMapTrackClient.setInterval(MyApplication.getMobileDeliveryman.getPersonalInformation().getUploadTime(), MyApplication.getMobileDeliveryman.getPersonalInformation().getTimeOut());
+                aMapTrackClient.setInterval(MyApplication.mobileDeliveryman.getPersonalInformation().getUploadTime(), MyApplication.mobileDeliveryman.getPersonalInformation().getTimeOut());
                 aMapTrackClient.setCacheSize(20);
                 aMapTrackClient.setLocationMode(1);
                 TrackParam trackParam = new TrackParam(serviceId, terminalId);
                 // Without a track id the service gathers the terminal's points outside any track.
-                if (MyApplication.getMobileDeliveryman.getPersonalInformation().getTrid() != null)
-                    trackParam.setTrackId(Long.parseLong(MyApplication.getMobileDeliveryman.getPersonalInformation().getTrid()));
+                if (MyApplication.mobileDeliveryman.getPersonalInformation().getTrid() != null)
+                    trackParam.setTrackId(Long.parseLong(MyApplication.mobileDeliveryman.getPersonalInformation().getTrid()));
                 aMapTrackClient.startTrack(trackParam, onTrackListener);
             }
         }

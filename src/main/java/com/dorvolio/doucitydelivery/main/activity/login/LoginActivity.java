@@ -33,7 +33,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
     TextView login_user_text;
 
     /**
-     * Layout is set before the base class wires views, because finId() looks up ids in
+     * Layout is set before the base class wires views, because findViews() looks up ids in
      * activity_login.
      */
     @Override
@@ -44,7 +44,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         login_phone_edit = findViewById(R.id.login_phone_edit);
         login_code_edit = findViewById(R.id.login_code_edit);
         login_user_text = findViewById(R.id.login_user_text);
@@ -130,11 +130,11 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
                 // The full response text is cached under USER_INFO_PERSONAL, alongside the login
                 // info.
                 SpUtils.putString(LoginActivity.this,"USER_INFO_PERSONAL",message);
-                MyApplication.getMobileDeliveryman = httpResult.getReturnData();
+                MyApplication.mobileDeliveryman = httpResult.getReturnData();
 
                 // The home screen opens only once both responses are stored; finish() removes
                 // login from the back stack.
-                setIntent(LoginActivity.getContext(), HomeActivity.class,null,0);
+                openActivity(LoginActivity.getContext(), HomeActivity.class,null,0);
                 finish();
 
             }

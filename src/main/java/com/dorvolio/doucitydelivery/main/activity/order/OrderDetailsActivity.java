@@ -74,7 +74,7 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         pick_goods_phone_image = findViewById(R.id.pick_goods_phone_image);
@@ -151,7 +151,7 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
                 if (url != null){
                     Bundle bundle = new Bundle();
                     bundle.putString("URL",url);
-                    setIntent(this, WebImgaeActivity.class,bundle,0);
+                    openActivity(this, WebImgaeActivity.class,bundle,0);
                 }
                 break;
             case R.id.deliver_goods_photograph_image:
@@ -160,7 +160,7 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
                 if (receiptUrl != null){
                     Bundle bundle = new Bundle();
                     bundle.putString("URL",receiptUrl);
-                    setIntent(this, WebImgaeActivity.class,bundle,0);
+                    openActivity(this, WebImgaeActivity.class,bundle,0);
                 }
                 break;
         }
@@ -176,7 +176,7 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
         Map<String,String> map = new HashMap();
         // The order id comes from the launching extras under key ID as an int and is sent as its
         // decimal string, for example 42 becomes "42".
-        map.put("orderID",""+getIn().getInt("ID"));
+        map.put("orderID",""+getIntentExtras().getInt("ID"));
 
         new MyService(this){
 

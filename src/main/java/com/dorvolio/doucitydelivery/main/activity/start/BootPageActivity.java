@@ -38,7 +38,7 @@ public class BootPageActivity extends MyActivity {
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         boot_page_pager = findViewById(R.id.boot_page_pager);
         start_button = findViewById(R.id.start_button);
     }
@@ -79,7 +79,7 @@ public class BootPageActivity extends MyActivity {
                 // This flag must be stored before leaving, otherwise StartActivity sends the user
                 // back here on the next launch.
                 SpUtils.putBoolean(BootPageActivity.this, "USER_START", true);
-                setIntent(BootPageActivity.this, LoginActivity.class, null, 0);
+                openActivity(BootPageActivity.this, LoginActivity.class, null, 0);
                 finish();
             }
         });

@@ -46,7 +46,7 @@ public class StartActivity extends MyActivity{
             // to re-check.
             startPermissionsActivity(); //动态权限检测 申请需要的权限
         }else {
-            setIn(); //进入初始化
+            openNextScreen(); //进入初始化
         }
     }
 
@@ -73,22 +73,22 @@ public class StartActivity extends MyActivity{
      * Routing order: the boot page until it has been completed once, then home if a token exists,
      * otherwise login. This activity always finishes afterwards.
      */
-    void setIn(){
+    void openNextScreen(){
         //判断是否第一次点击了启动页面
         if (SpUtils.getBoolean(this,"USER_START", false)){
             if (MyApplication.mobileLoginLogin.getToken() != null){
                 //说明用户已经登录直接进入主页面
-                setIntent(this, HomeActivity.class, null, 0);
+                openActivity(this, HomeActivity.class, null, 0);
             }else {
                 //说明用户未登录立马进去登录页面
-                setIntent(this, LoginActivity.class, null, 0);
+                openActivity(this, LoginActivity.class, null, 0);
             }
         }else {
-            setIntent(this, BootPageActivity.class, null, 0);
+            openActivity(this, BootPageActivity.class, null, 0);
         }
         finish();
     }
 
     @Override
-    protected void finId() {}
+    protected void findViews() {}
 }

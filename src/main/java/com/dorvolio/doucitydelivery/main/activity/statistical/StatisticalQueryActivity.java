@@ -59,7 +59,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         query_text = findViewById(R.id.query_text);
@@ -103,13 +103,13 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
      * True while the start date is being picked, false for the end date; onDateChanged uses it to
      * choose which field gets the result.
      */
-    boolean old;
+    boolean pickingStartDate;
 
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.end_date_linear:
-                old = false;
+                pickingStartDate = false;
                 // Date text is "yyyy-MM-dd"; DatePicker months are zero-based, hence the - 1.
                 String [] end_dates = end_date_text.getText().toString().split("-");
                 tagDialog.getDatePicker(this)
@@ -124,7 +124,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
                 getDayInAnyTimeIncome(start_time, end_time, Time.getTimeDifference(start_time, end_time));
                 break;
             case R.id.start_date_linear:
-                old = true;
+                pickingStartDate = true;
                 String [] start_dates = start_date_text.getText().toString().split("-");
                 tagDialog.getDatePicker(this)
                     .init(Integer.parseInt(start_dates[0]),
@@ -167,14 +167,14 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
                     // 按日期补全每一天，没有数据的日期填0
                     ArrayList<String> this_week = Time.getForwardDates(days + 1, end_time);
                     for (int i = 0; i < this_week.size(); i++) {
-                        boolean pd = true;
+                        boolean missing = true;
                         for (int j = 0; j < list_data.getReturnData().getList().size(); j++) {
                             if (list_data.getReturnData().getList().get(j).getDayTime().equals(this_week.get(i))) {
                                 totalIncomeBeans.add(list_data.getReturnData().getList().get(j));
-                                pd =  false;
+                                missing = false;
                             }
                         }
-                        if (pd){
+                        if (missing) {
                             getDayInWeekIncome day = new getDayInWeekIncome();
                             day.setAllDayOrderCount(0);
                             day.setAllDayMoney(0);
@@ -277,7 +277,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
         }else {
             day = "" + dayOfMonth;
         }
-        if(old){
+        if (pickingStartDate){
             start_date_text.setText(year + "-" + month  + "-" + day);
         }else {
             end_date_text.setText(year + "-" + month  + "-" + day);

@@ -13,8 +13,8 @@ import com.dorvolio.doucitydelivery.core.activity.MyActivity;
  */
 public class MyCommissionActivity extends MyActivity implements View.OnClickListener {
     /**
-     * Title bar views shared by the user screens; bound in finId and wired in action, so they are
-     * null before finId runs.
+     * Title bar views shared by the user screens; bound in findViews and wired in action, so they are
+     * null before findViews runs.
      */
     ImageView top_back_image;
     TextView top_title_text,top_right_text;
@@ -28,7 +28,7 @@ public class MyCommissionActivity extends MyActivity implements View.OnClickList
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         top_right_text = findViewById(R.id.top_right_text);
@@ -57,7 +57,7 @@ public class MyCommissionActivity extends MyActivity implements View.OnClickList
 //          提现明细
             case R.id.top_right_text:
                 // Passes no bundle, so the details screen opens with no arguments.
-                setIntent(this, PresentationDetailsActivity.class, null, 0);
+                openActivity(this, PresentationDetailsActivity.class, null, 0);
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class MyEvaluationActivity extends MyActivity implements View.OnClickList
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         my_evaluation_swipe = findViewById(R.id.my_evaluation_swipe);

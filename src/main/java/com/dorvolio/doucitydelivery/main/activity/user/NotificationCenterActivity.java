@@ -33,7 +33,7 @@ public class NotificationCenterActivity extends MyActivity implements View.OnCli
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         notification_center_swipe = findViewById(R.id.notification_center_swipe);

@@ -33,7 +33,7 @@ public class PresentationDetailsActivity extends MyActivity implements View.OnCl
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         presentation_details_swipe = findViewById(R.id.presentation_details_swipe);

@@ -36,7 +36,7 @@ public class UserSetActivity extends MyActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         top_back_image = findViewById(R.id.top_back_image);
         top_title_text = findViewById(R.id.top_title_text);
         my_position_linear = findViewById(R.id.my_position_linear);
@@ -52,7 +52,7 @@ public class UserSetActivity extends MyActivity implements View.OnClickListener 
         my_position_linear.setOnClickListener(this);
 
         // Version text is shown as "v" followed by the stored app version value.
-        version_number_text.setText("v" + MyApplication.app_var);
+        version_number_text.setText("v" + MyApplication.appVersionName);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UserSetActivity extends MyActivity implements View.OnClickListener 
                 break;
 //            当前位置
             case R.id.my_position_linear:
-                setIntent(this, MyPositionActivity.class, null, 0);
+                openActivity(this, MyPositionActivity.class, null, 0);
                 break;
 //            退出登录
             case R.id.logout_text:
@@ -83,8 +83,8 @@ public class UserSetActivity extends MyActivity implements View.OnClickListener 
                                     // 清除登录数据
                                     SpUtils.clearAppoint(UserSetActivity.this, "USER_LOGIN_INFO");
 
-                                    MyApplication.getMobileDeliveryman = null;
-                                    MyApplication.getMobileDeliveryman = new GetMobileDeliveryman();
+                                    MyApplication.mobileDeliveryman = null;
+                                    MyApplication.mobileDeliveryman = new GetMobileDeliveryman();
                                     // 清除个人信息
                                     SpUtils.clearAppoint(UserSetActivity.this, "USER_INFO_PERSONAL");
 

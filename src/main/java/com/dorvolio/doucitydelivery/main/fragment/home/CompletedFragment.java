@@ -61,12 +61,12 @@ public class CompletedFragment extends MyFragment implements View.OnClickListene
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_completed;
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
 
         home_top_text = view.findViewById(R.id.home_top_text);
         completed_orders_frame = view.findViewById(R.id.completed_orders_frame);

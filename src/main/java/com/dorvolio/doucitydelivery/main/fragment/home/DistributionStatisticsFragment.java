@@ -89,8 +89,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
     };
 
     /**
-     * This field is never read inside this class. The success callbacks declare their own local
-     * old.
+     * Neither field is read inside this class.
      */
     TagDialog tagDialog;
     boolean old;
@@ -112,12 +111,12 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_distribution_statistics;
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         home_top_text = view.findViewById(R.id.home_top_text);
         all_order_text = view.findViewById(R.id.all_order_text);
         seven_days_combine = view.findViewById(R.id.seven_days_combine);
@@ -212,7 +211,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.all_order_text:
-                activity.setIntent(activity, StatisticalQueryActivity.class, null, 0);
+                activity.openActivity(activity, StatisticalQueryActivity.class, null, 0);
                 break;
         }
     }
@@ -293,21 +292,21 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
                 HTTPResult<getDayInWeekIncomeData> getDayInWeekIncomeData = MyApplication.getMyGson()
                         .fromJson(result, new TypeToken<HTTPResult<getDayInWeekIncomeData>>() {
                         }.getType());
-                boolean old;
+                boolean missing;
                 ArrayList<getDayInWeekIncome> list = new ArrayList<>();
                 // Each of the 7 dates gets an entry. A date with no server row becomes a zero
                 // entry, so the chart has no gaps. If the server sends two rows for the same date,
                 // both are added.
                 ArrayList<String> forward_dates = Time.getForwardDates(7);
                 for (int i = 0; i < forward_dates.size(); i++) {
-                    old = true;
+                    missing = true;
                     for (int j = 0; j < getDayInWeekIncomeData.getReturnData().getList().size(); j++) {
                         if (getDayInWeekIncomeData.getReturnData().getList().get(j).getDayTime().equals(forward_dates.get(i))) {
                             list.add(getDayInWeekIncomeData.getReturnData().getList().get(j));
-                            old = false;
+                            missing = false;
                         }
                     }
-                    if (old) {
+                    if (missing) {
                         getDayInWeekIncome item = new getDayInWeekIncome();
                         item.setAllDayOrderCount(0);
                         item.setAllDayMoney(0);
@@ -396,18 +395,18 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
                 HTTPResult<getDayInWeekIncomeData> getDayInWeekIncomeData = MyApplication.getMyGson()
                         .fromJson(result, new TypeToken<HTTPResult<getDayInWeekIncomeData>>() {
                         }.getType());
-                boolean old;
+                boolean missing;
                 ArrayList<getDayInWeekIncome> list = new ArrayList<>();
                 ArrayList<String> forward_dates = Time.getForwardDates(30);
                 for (int i = 0; i < forward_dates.size(); i++) {
-                    old = true;
+                    missing = true;
                     for (int j = 0; j < getDayInWeekIncomeData.getReturnData().getList().size(); j++) {
                         if (getDayInWeekIncomeData.getReturnData().getList().get(j).getDayTime().equals(forward_dates.get(i))) {
                             list.add(getDayInWeekIncomeData.getReturnData().getList().get(j));
-                            old = false;
+                            missing = false;
                         }
                     }
-                    if (old) {
+                    if (missing) {
                         getDayInWeekIncome item = new getDayInWeekIncome();
                         item.setAllDayOrderCount(0);
                         item.setAllDayMoney(0);

@@ -54,14 +54,14 @@ public class PendingSalesFragment extends MyFragment implements View.OnClickList
     int page = 0;
 
     /**
-     * Jumps straight to the rush-orders page and reloads it. Before finId has run the pager is
+     * Jumps straight to the rush-orders page and reloads it. Before findViews has run the pager is
      * still null, so the call does nothing.
      */
     public void setViewPagerOne() {
         if (rush_orders_pager != null) {
             rush_orders_pager.setCurrentItem(0, false);
             // This assumes action() has already set rushOrdersFragment. A non-null pager only
-            // proves finId ran, so calling between finId and action would throw.
+            // proves findViews ran, so calling between findViews and action would throw.
             rushOrdersFragment.manualRefresh();
         }
     }
@@ -83,12 +83,12 @@ public class PendingSalesFragment extends MyFragment implements View.OnClickList
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_pending_sales;
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         home_top_frame = view.findViewById(R.id.home_top_frame);
         home_top_text = view.findViewById(R.id.home_top_text);
         rush_orders_pager = view.findViewById(R.id.rush_orders_pager);

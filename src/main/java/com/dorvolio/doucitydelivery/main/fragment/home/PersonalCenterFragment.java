@@ -91,12 +91,12 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_personal_center;
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         home_top_text = view.findViewById(R.id.home_top_text);
         notification_center_linear = view.findViewById(R.id.notification_center_linear);
         my_evaluation_linear = view.findViewById(R.id.my_evaluation_linear);
@@ -146,23 +146,23 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
     void userData() {
         // Without personal information there is nothing to show, so every view keeps its current
         // value.
-        if (MyApplication.getMobileDeliveryman.getPersonalInformation() == null) {
+        if (MyApplication.mobileDeliveryman.getPersonalInformation() == null) {
             return;
         }
-        total_commission_text.setText("" + MyApplication.getMobileDeliveryman.getTotalCommission());
-        total_order_nums_text.setText("" + MyApplication.getMobileDeliveryman.getTotalOrderNums());
-        user_name_text.setText(MyApplication.getMobileDeliveryman.getPersonalInformation().getUserName());
+        total_commission_text.setText("" + MyApplication.mobileDeliveryman.getTotalCommission());
+        total_order_nums_text.setText("" + MyApplication.mobileDeliveryman.getTotalOrderNums());
+        user_name_text.setText(MyApplication.mobileDeliveryman.getPersonalInformation().getUserName());
         // With no avatar the image view is left as it is, and no placeholder gets loaded.
-        if (MyApplication.getMobileDeliveryman.getPersonalInformation().getAvatar() != null) {
-            MyImageLoader.ImageLoaderShow(MyApplication.getMobileDeliveryman.getPersonalInformation().getAvatar(), user_head_image, -2, R.mipmap.user_head_icon);
+        if (MyApplication.mobileDeliveryman.getPersonalInformation().getAvatar() != null) {
+            MyImageLoader.ImageLoaderShow(MyApplication.mobileDeliveryman.getPersonalInformation().getAvatar(), user_head_image, -2, R.mipmap.user_head_icon);
         }
         // Work status 1 means working and 0 means off. Any other value leaves both the switch and
-        // MyApplication.isChecked unchanged.
-        if (MyApplication.getMobileDeliveryman.getPersonalInformation().getWorkStatus() == 1) {
-            MyApplication.isChecked = true;
+        // MyApplication.isWorking unchanged.
+        if (MyApplication.mobileDeliveryman.getPersonalInformation().getWorkStatus() == 1) {
+            MyApplication.isWorking = true;
             user_state_switch.setChecked(true);
-        } else if (MyApplication.getMobileDeliveryman.getPersonalInformation().getWorkStatus() == 0) {
-            MyApplication.isChecked = false;
+        } else if (MyApplication.mobileDeliveryman.getPersonalInformation().getWorkStatus() == 0) {
+            MyApplication.isWorking = false;
             user_state_switch.setChecked(false);
         }
     }
@@ -171,26 +171,26 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.notification_center_linear:
-                activity.setIntent(activity, NotificationCenterActivity.class, null, 0);
+                activity.openActivity(activity, NotificationCenterActivity.class, null, 0);
                 break;
             case R.id.my_evaluation_linear:
-                activity.setIntent(activity, MyEvaluationActivity.class, null, 0);
+                activity.openActivity(activity, MyEvaluationActivity.class, null, 0);
                 break;
             case R.id.my_commission_text:
-                activity.setIntent(activity, MyCommissionActivity.class, null, 0);
+                activity.openActivity(activity, MyCommissionActivity.class, null, 0);
                 break;
             case R.id.help_center_linear:
                 Bundle bundle = new Bundle();
                 bundle.putString("URL", "http://www.baidu.com");
-                activity.setIntent(activity, WebImgaeActivity.class, bundle, 0);
+                activity.openActivity(activity, WebImgaeActivity.class, bundle, 0);
                 break;
             case R.id.user_set_linear:
-                activity.setIntent(activity, UserSetActivity.class, null, 0);
+                activity.openActivity(activity, UserSetActivity.class, null, 0);
                 break;
             // The click has already toggled the switch, so isChecked() is the requested new state.
             // When changes are not allowed, the switch goes back to its previous state.
             case R.id.user_state_switch:
-                if (MyApplication.getMobileDeliveryman.isBusinessAndStaStatus()) {
+                if (MyApplication.mobileDeliveryman.isBusinessAndStaStatus()) {
                     updateMobileDeliveryman(user_state_switch.isChecked());
                 } else {
                     user_state_switch.setChecked(!user_state_switch.isChecked());
@@ -211,12 +211,12 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
             @Override
             public void onSuccessRequest(final String results) {
                 // The raw JSON is also saved under USER_INFO_PERSONAL. The shared
-                // MyApplication.getMobileDeliveryman is replaced, and later reads anywhere in the
+                // MyApplication.mobileDeliveryman is replaced, and later reads anywhere in the
                 // app see the new data.
                 HTTPResult<GetMobileDeliveryman> result = MyApplication.getMyGson().fromJson(results, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
                 }.getType());
                 SpUtils.putString(PersonalCenterFragment.this.activity, "USER_INFO_PERSONAL", results);
-                MyApplication.getMobileDeliveryman = result.getReturnData();
+                MyApplication.mobileDeliveryman = result.getReturnData();
                 userData();
             }
 
@@ -260,7 +260,7 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
                 // stop, so the switch reverts to on.
                 switch (result.getReturnData()) {
                     case 0:
-                        MyApplication.isChecked = isChecked;
+                        MyApplication.isWorking = isChecked;
                         user_state_switch.setChecked(isChecked);
                         // This needs HomeActivity to have created the pending-sales fragment and
                         // run its action(). Otherwise rushOrdersFragment is null.
@@ -271,7 +271,7 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
                         MyToast.setToast("开工失败");
                         break;
                     case 2:
-                        MyApplication.isChecked = isChecked;
+                        MyApplication.isWorking = isChecked;
                         user_state_switch.setChecked(isChecked);
                         HomeActivity.getPendingSalesFragment().rushOrdersFragment.manualRefresh();
                         break;
@@ -286,7 +286,7 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
             public void onErrorRequest(Throwable ex, String results) {
                 serviceDialog.dismiss();
                 // Undoes the toggle the user made, because the server state is unknown.
-                // MyApplication.isChecked is left unchanged.
+                // MyApplication.isWorking is left unchanged.
                 user_state_switch.setChecked(!isChecked);
                 MyToast.setToast(300L, "网络异常");
             }

@@ -70,11 +70,11 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
      * True while the start date is being picked, false for the end date; onDateChanged uses it to
      * pick which text view gets the chosen date.
      */
-    boolean old;
+    boolean pickingStartDate;
 
 
     String current_time;
-    String month_ago;
+    String month_start;
 
 
     public CancelledOrdersFragment() {
@@ -90,7 +90,7 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_cancelled_orders;
     }
 
@@ -115,7 +115,7 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
         title_refresh_text = view.findViewById(R.id.title_refresh_text);
         hint_refresh_text = view.findViewById(R.id.hint_refresh_text);
@@ -153,10 +153,10 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
         // The two date texts must hold yyyy-MM-dd, because onClick splits them on "-" to seed the
         // picker and listMobileOrder sends them unchanged.
         current_time = Time.getNewDate();
-        month_ago = Time.getMonthOneDate();
+        month_start = Time.getMonthOneDate();
 
         end_date_text.setText(current_time);
-        start_date_text.setText(month_ago);
+        start_date_text.setText(month_start);
 
         // Load-more and refresh both go through mHandler, so page changes and requests all run on
         // the handler's thread after the same 400 ms delay.
@@ -197,7 +197,7 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
         } else {
             dayString = "" + dayOfMonth;
         }
-        if (old) {
+        if (pickingStartDate) {
             start_date_text.setText(year + "-" + monthString + "-" + dayString);
         } else {
             end_date_text.setText(year + "-" + monthString + "-" + dayString);
@@ -209,14 +209,14 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
         Message message;
         switch (v.getId()) {
             case R.id.start_date_linear:
-                old = true;
+                pickingStartDate = true;
                 String[] array1 = start_date_text.getText().toString().split("-");
                 // Month is lowered by one to match DatePicker's 0-based months. A text without
                 // three numeric parts throws here.
                 tagDialog.getDatePicker(activity).init(Integer.parseInt(array1[0]), Integer.parseInt(array1[1]) - 1, Integer.parseInt(array1[2]), this);
                 break;
             case R.id.end_date_linear:
-                old = false;
+                pickingStartDate = false;
                 String[] array2 = end_date_text.getText().toString().split("-");
                 tagDialog.getDatePicker(activity).init(Integer.parseInt(array2[0]), Integer.parseInt(array2[1]) - 1, Integer.parseInt(array2[2]), this);
                 break;
@@ -330,8 +330,8 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
                         // Adds a trailing null as the placeholder row the adapter expects at the
                         // end; the removal above relies on it being last.
                         result.getReturnData().getList().add(null);
-                        cancelOrdersAdapter.setData(result.getReturnData().getList(), result.getReturnData().getTotalPage(), page, overall);
-                        if (!overall) {
+                        cancelOrdersAdapter.setData(result.getReturnData().getList(), result.getReturnData().getTotalPage(), page, layoutAnimationPlayed);
+                        if (!layoutAnimationPlayed) {
                             runLayoutAnimation(completed_orders_recycler);
                         }
                     }

@@ -67,17 +67,17 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
      * True while the start date is being picked, false for the end date; onDateChanged uses it to
      * pick the text view.
      */
-    boolean old;
+    boolean pickingStartDate;
 
     int page = 0;
     /**
      * Starts true and is cleared after the first successful load, so the cancelled list is
      * refreshed from here only once per instance.
      */
-    boolean one = true;
+    boolean firstLoad = true;
 
     String current_time;
-    String month_ago;
+    String month_start;
 
 
     public CompletedOrdersFragment() {
@@ -93,7 +93,7 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_completed_orders;
     }
 
@@ -117,7 +117,7 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
         title_refresh_text = view.findViewById(R.id.title_refresh_text);
         hint_refresh_text = view.findViewById(R.id.hint_refresh_text);
@@ -154,10 +154,10 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
         // The date texts must hold yyyy-MM-dd: onClick splits them on "-" and listMobileOrder
         // sends them unchanged.
         current_time = Time.getNewDate();
-        month_ago = Time.getMonthOneDate();
+        month_start = Time.getMonthOneDate();
 
         end_date_text.setText(current_time);
-        start_date_text.setText(month_ago);
+        start_date_text.setText(month_start);
 
         // Both triggers send messages to mHandler, which waits 400 ms before changing page and
         // requesting.
@@ -198,7 +198,7 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
         } else {
             dayString = "" + dayOfMonth;
         }
-        if (old) {
+        if (pickingStartDate) {
             start_date_text.setText(year + "-" + monthString + "-" + dayString);
         } else {
             end_date_text.setText(year + "-" + monthString + "-" + dayString);
@@ -210,14 +210,14 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
         Message message;
         switch (v.getId()) {
             case R.id.start_date_linear:
-                old = true;
+                pickingStartDate = true;
                 String[] array1 = start_date_text.getText().toString().split("-");
                 // The parsed month is lowered by one for DatePicker. The text must have three
                 // numeric parts or parsing throws.
                 tagDialog.getDatePicker(activity).init(Integer.parseInt(array1[0]), Integer.parseInt(array1[1]) - 1, Integer.parseInt(array1[2]), this);
                 break;
             case R.id.end_date_linear:
-                old = false;
+                pickingStartDate = false;
                 String[] array2 = end_date_text.getText().toString().split("-");
                 tagDialog.getDatePicker(activity).init(Integer.parseInt(array2[0]), Integer.parseInt(array2[1]) - 1, Integer.parseInt(array2[2]), this);
                 break;
@@ -325,8 +325,8 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
                         // Adds the trailing null placeholder that the adapter and the removal
                         // above rely on.
                         result.getReturnData().getList().add(null);
-                        completedOrdersAdapter.setData(result.getReturnData().getList(), result.getReturnData().getTotalPage(), page, overall);
-                        if (!overall) {
+                        completedOrdersAdapter.setData(result.getReturnData().getList(), result.getReturnData().getTotalPage(), page, layoutAnimationPlayed);
+                        if (!layoutAnimationPlayed) {
                             runLayoutAnimation(completed_orders_recycler);
                         }
                     }
@@ -337,8 +337,8 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
                 // Writes the completed total into CompletedFragment's static tab label.
                 CompletedFragment.completed_orders_text.setText("已完成（" + result.getReturnData().getTotalCount() + "）");
                 // First successful load also triggers the cancelled-orders list
-                if(one){
-                    one = false;
+                if (firstLoad) {
+                    firstLoad = false;
                     // Reaches the cancelled fragment through HomeActivity, so that fragment must
                     // already exist with its views set up.
                     HomeActivity.getCompletedFragment().cancelledOrdersFragment.manualRefresh();

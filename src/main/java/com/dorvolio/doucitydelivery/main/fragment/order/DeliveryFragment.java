@@ -40,7 +40,7 @@ import java.util.Map;
 public class DeliveryFragment extends MyFragment implements View.OnClickListener {
     DeliveryAdapter deliveryAdapter;
     int page;
-    boolean one = true;
+    boolean firstLoad = true;
 
     public static DeliveryFragment newInstance(Bundle bundle) {
         DeliveryFragment deliveryFragment = new DeliveryFragment();
@@ -66,7 +66,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
     TextView click_refresh_text;
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
         distribution_swipe = view.findViewById(R.id.distribution_swipe);
         distribution_recycler = view.findViewById(R.id.distribution_recycler);
@@ -189,9 +189,9 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
                         mobileOrderHTTPResult.getReturnData().getList().add(null);
                         // The adapter receives totalPage and the current page so that it can
                         // decide whether more pages can be loaded.
-                        deliveryAdapter.setData(mobileOrderHTTPResult.getReturnData().getList(), mobileOrderHTTPResult.getReturnData().getTotalPage(), page, overall);
-                        // The list entry animation runs only when overall is false.
-                        if (!overall) {
+                        deliveryAdapter.setData(mobileOrderHTTPResult.getReturnData().getList(), mobileOrderHTTPResult.getReturnData().getTotalPage(), page, layoutAnimationPlayed);
+                        // The list entry animation runs only when layoutAnimationPlayed is false.
+                        if (!layoutAnimationPlayed) {
                             runLayoutAnimation(distribution_recycler);
                         }
                     }
@@ -206,8 +206,8 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
                 HomeActivity.getPendingSalesFragment().distribution_text.setText("配送中（" + mobileOrderHTTPResult.getReturnData().getTotalCount() + "）");
                 // The completed-orders list is refreshed only once, after the first successful
                 // load of this fragment.
-                if (one) {
-                    one = false;
+                if (firstLoad) {
+                    firstLoad = false;
                     HomeActivity.getCompletedFragment().completedOrdersFragment.manualRefresh();
                 }
             }
@@ -243,7 +243,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_delivery;
     }
 

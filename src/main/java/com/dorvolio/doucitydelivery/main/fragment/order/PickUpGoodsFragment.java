@@ -64,7 +64,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
     TextView click_refresh_text;
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
         pick_up_swipe = view.findViewById(R.id.pick_up_swipe);
         pick_up_recycler = view.findViewById(R.id.pick_up_recycler);
@@ -181,8 +181,8 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
                         mobileOrderHTTPResult.getReturnData().getList().add(null);
                         // totalPage and page are passed so the adapter can tell when there are no
                         // more pages.
-                        pickUpGoodsAdater.setData(mobileOrderHTTPResult.getReturnData().getList(), mobileOrderHTTPResult.getReturnData().getTotalPage(), page, overall);
-                        if (!overall) {
+                        pickUpGoodsAdater.setData(mobileOrderHTTPResult.getReturnData().getList(), mobileOrderHTTPResult.getReturnData().getTotalPage(), page, layoutAnimationPlayed);
+                        if (!layoutAnimationPlayed) {
                             runLayoutAnimation(pick_up_recycler);
                         }
                     }
@@ -226,7 +226,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_pick_up_goods;
     }
 

@@ -58,13 +58,13 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
      * True until the first successful load; that load then refreshes the pickup and delivery lists
      * once.
      */
-    boolean one = true;
+    boolean firstLoad = true;
 
     /**
      * OrderID_OrderNum key of the top order from the last page-1 load; a change in it triggers the
      * new-order sound.
      */
-    String firstRing = null;
+    String lastTopOrderKey = null;
 
 
     public static RushOrdersFragment newInstance(Bundle bundle) {
@@ -86,7 +86,7 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
     }
 
     @Override
-    protected int setContentView(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_rush_orders;
     }
 
@@ -101,7 +101,7 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
     }
 
     @Override
-    protected void finId() {
+    protected void findViews() {
         refresh_page_frame = view.findViewById(R.id.refresh_page_frame);
         rush_orders_swipe = view.findViewById(R.id.rush_orders_swipe);
         rush_orders_recycler = view.findViewById(R.id.rush_orders_recycler);
@@ -241,19 +241,19 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
                         // Identity of the newest order, e.g. orderID 12 and orderNum "A7" give
                         // "12_A7"; it is compared with the previous top order to detect new
                         // arrivals.
-                        String firRing = result.getReturnData().getList().get(0).getOrderID() + "_" + result.getReturnData().getList().get(0).getOrderNum();
+                        String topOrderKey = result.getReturnData().getList().get(0).getOrderID() + "_" + result.getReturnData().getList().get(0).getOrderNum();
 
                         // The first non-empty load always announces; later loads announce only
                         // when the top order differs.
-                        if (firstRing == null) {
+                        if (lastTopOrderKey == null) {
                             new Voice().newOrderTips(activity);
                             MyToast.setToast(300, "有新订单出现");
-                        } else if (!firstRing.equals(firRing)) {
+                        } else if (!lastTopOrderKey.equals(topOrderKey)) {
                             new Voice().newOrderTips(activity);
                             MyToast.setToast(300, "有新订单出现");
                         }
 
-                        firstRing = firRing;
+                        lastTopOrderKey = topOrderKey;
 
                         refresh_page_frame.setVisibility(View.GONE);
                         rush_orders_swipe.setVisibility(View.VISIBLE);
@@ -261,9 +261,9 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
                         // Trailing null slot that the adapter uses as the load-more footer; the
                         // next page's success removes it.
                         result.getReturnData().getList().add(null);
-                        rushOrderAdater.setData(result.getReturnData().getList(), result.getReturnData().getTotalPage(), page, overall);
+                        rushOrderAdater.setData(result.getReturnData().getList(), result.getReturnData().getTotalPage(), page, layoutAnimationPlayed);
 
-                        if (!overall) {
+                        if (!layoutAnimationPlayed) {
                             runLayoutAnimation(rush_orders_recycler);
                         }
                     }
@@ -279,8 +279,8 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
 
                 // Runs only once, so the sibling pickup and delivery tabs load after the first
                 // successful response here.
-                if (one) {
-                    one = false;
+                if (firstLoad) {
+                    firstLoad = false;
                     HomeActivity.getPendingSalesFragment().pickUpGoodsFragment.manualRefresh();
                     HomeActivity.getPendingSalesFragment().deliveryFragment.manualRefresh();
                 }

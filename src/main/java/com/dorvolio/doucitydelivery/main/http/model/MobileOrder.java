@@ -56,7 +56,7 @@ public class MobileOrder implements Parcelable {
     String takeGoodsPic;
     int stationID;
     int status;
-    text1 text1;
+    OrderTypes text1;
     ArrayList<ArrayList<String>> text2;
 
 
@@ -141,7 +141,7 @@ public class MobileOrder implements Parcelable {
         status = in.readInt();
         // The class loader of text1 lets the nested Parcelable, written with its class name, be
         // found.
-        text1 = in.readParcelable(com.dorvolio.doucitydelivery.main.http.model.text1.class.getClassLoader());
+        text1 = in.readParcelable(OrderTypes.class.getClassLoader());
         cargo = in.readArrayList(MobileOrder.class.getClassLoader());
         text2 = in.readArrayList(MobileOrder.class.getClassLoader());
     }
@@ -539,11 +539,11 @@ public class MobileOrder implements Parcelable {
         this.status = status;
     }
 
-    public com.dorvolio.doucitydelivery.main.http.model.text1 getText1() {
+    public OrderTypes getText1() {
         return text1;
     }
 
-    public void setText1(com.dorvolio.doucitydelivery.main.http.model.text1 text1) {
+    public void setText1(OrderTypes text1) {
         this.text1 = text1;
     }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcelable pair of two int fields, written and read in the order takeGoodsType, then
  * takeOrderType.
  */
-public class text1 implements Parcelable {
+public class OrderTypes implements Parcelable {
     int takeGoodsType;
     int takeOrderType;
 
@@ -15,20 +15,20 @@ public class text1 implements Parcelable {
      * Reads in the same order writeToParcel writes. Swapping either side swaps the two values
      * without any error.
      */
-    protected text1(Parcel in) {
+    protected OrderTypes(Parcel in) {
         takeGoodsType = in.readInt();
         takeOrderType = in.readInt();
     }
 
-    public static final Creator<text1> CREATOR = new Creator<text1>() {
+    public static final Creator<OrderTypes> CREATOR = new Creator<OrderTypes>() {
         @Override
-        public text1 createFromParcel(Parcel in) {
-            return new text1(in);
+        public OrderTypes createFromParcel(Parcel in) {
+            return new OrderTypes(in);
         }
 
         @Override
-        public text1[] newArray(int size) {
-            return new text1[size];
+        public OrderTypes[] newArray(int size) {
+            return new OrderTypes[size];
         }
     };
 
