@@ -125,10 +125,10 @@ public class MultiMedia {
             tagDialog.TipsMessage(activity, "请打开GPS定位", "操作提示", "提示", "设置")
                     .setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean flag, AlertDialog dialog) {
-                            // flag is true for the "设置" button; the settings result returns with
+                        public void onClick(boolean confirmed, AlertDialog dialog) {
+                            // confirmed is true for the "设置" button; the settings result returns with
                             // REQUEST_CODE_LOCATION_SETTINGS.
-                            if (flag) {
+                            if (confirmed) {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 activity.startActivityForResult(intent, REQUEST_CODE_LOCATION_SETTINGS);
                                 dialog.dismiss();

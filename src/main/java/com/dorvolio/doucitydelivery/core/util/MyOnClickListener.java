@@ -28,7 +28,7 @@ public class MyOnClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(boolean flag, AlertDialog dialog) {
+    public void onClick(boolean confirmed, AlertDialog dialog) {
 
     }
 }

@@ -18,6 +18,6 @@ public interface OnClickListener {
     void onClick();
 
     //提示弹出框
-    void onClick(boolean flag, AlertDialog dialog);
+    void onClick(boolean confirmed, AlertDialog dialog);
 
 }

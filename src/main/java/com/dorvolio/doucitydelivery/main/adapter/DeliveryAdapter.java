@@ -252,8 +252,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                     // deleted here before the new upload.
                     new TagDialog().TipsMessage(activity, "是否需要重新上传", "操作提示", "暂不", "重新上传").setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean isPostive, AlertDialog dialog) {
-                            if (isPostive) {
+                        public void onClick(boolean confirmed, AlertDialog dialog) {
+                            if (confirmed) {
                                 orderID = data.get(position).getOrderID();
                                 MultiMedia.openSysCamera(activity);
                             } else {
@@ -282,8 +282,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                 public void onClick(View v) {
                     new TagDialog().TipsMessage(activity, "请在成功送达商品后点击确认", "确认已送达", "取消", "确认").setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean isPostive, AlertDialog dialog) {
-                            if (isPostive) {
+                        public void onClick(boolean confirmed, AlertDialog dialog) {
+                            if (confirmed) {
                                 dialog.dismiss();
                                 // Confirming delivery needs two things: a delivery photo URL, and
                                 // a straight-line distance (in metres, via AMapUtils) to the
@@ -464,8 +464,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                      */
                     new TagDialog().TipsMessage(activity, "请在成功送达商品后点击确认", "确认已送达", "取消", "确认").setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean isPostive, AlertDialog dialog) {
-                            if (isPostive) {
+                        public void onClick(boolean confirmed, AlertDialog dialog) {
+                            if (confirmed) {
                                 dialog.dismiss();
                                 if (data.get(position).getDeliverGoodsPic() != null && !data.get(position).getDeliverGoodsPic().equals("") && AccountValidatorUtil.isUrl(data.get(position).getDeliverGoodsPic())) {
                                     //判断是到达附近
@@ -493,7 +493,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
             }
 
             @Override
-            public void onErrorRequest(Throwable throwable, String json) {
+            public void onErrorRequest(Throwable throwable, String message) {
                 serviceDialog.dismiss();
             }
         }.getRequestService(MyService.POST_FILE, "/mobileOrder/addDeliverGoodsPic", map);
@@ -542,7 +542,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
             }
 
             @Override
-            public void onErrorRequest(Throwable throwable, String json) {
+            public void onErrorRequest(Throwable throwable, String message) {
                 serviceDialog.dismiss();
             }
         }.getRequestService(MyService.POST, "/mobileOrder/updateOrderStatus", map);

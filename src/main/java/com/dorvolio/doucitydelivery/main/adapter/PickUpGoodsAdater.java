@@ -237,8 +237,8 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                 public void onClick(View v) {
                     new TagDialog().TipsMessage(activity, "是否需要重新上传", "操作提示", "暂不", "重新上传").setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean StatusCode, AlertDialog alertDialog) {
-                            if (StatusCode) {
+                        public void onClick(boolean confirmed, AlertDialog alertDialog) {
+                            if (confirmed) {
                                 orderID=data.get(position).getOrderID();
                                 MultiMedia.openSysCamera(activity);
                             } else {
@@ -267,8 +267,8 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                 public void onClick(View v) {
                     new TagDialog().TipsMessage(activity, "请在成功取货后点击确认", "确认已取货", "取消", "确认").setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean StatusCode, AlertDialog alertDialog) {
-                            if (StatusCode) {
+                        public void onClick(boolean confirmed, AlertDialog alertDialog) {
+                            if (confirmed) {
                                 alertDialog.dismiss();
                                 //确定
                                 if (data.get(position).getTakeGoodsPic() != null && !data.get(position).getTakeGoodsPic().equals("") && AccountValidatorUtil.isUrl(data.get(position).getTakeGoodsPic())) {
@@ -380,12 +380,12 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
         map.put("orderID",orderId+"");
         new MyService(activity) {
             @Override
-            public void onHeadersRequest(NetworkResponse Headers) {
+            public void onHeadersRequest(NetworkResponse response) {
 
             }
 
             @Override
-            public void onStartRequest(String StartString) {
+            public void onStartRequest(String url) {
                 serviceDialog = new TagDialog().Loading(activity, true);
             }
 
@@ -409,7 +409,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
             }
 
             @Override
-            public void onErrorRequest(Throwable ErrorString, String sErrorBody) {
+            public void onErrorRequest(Throwable throwable, String message) {
                 serviceDialog.dismiss();
             }
 
@@ -425,9 +425,9 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
         map.put("orderStatus","4");
         new MyService(activity){
             @Override
-            public void onHeadersRequest(NetworkResponse Headers) {}
+            public void onHeadersRequest(NetworkResponse response) {}
             @Override
-            public void onStartRequest(String StartString) {
+            public void onStartRequest(String url) {
                 serviceDialog=new TagDialog().Loading( activity, true);
             }
             @Override
@@ -462,7 +462,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
                 }
             }
             @Override
-            public void onErrorRequest(Throwable ErrorString, String sErrorBody){
+            public void onErrorRequest(Throwable throwable, String message){
                 serviceDialog.dismiss();
             }
         }.getRequestService(MyService.POST,"/mobileOrder/updateOrderStatus",map);

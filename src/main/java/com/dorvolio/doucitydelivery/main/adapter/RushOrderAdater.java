@@ -198,8 +198,8 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
                     if(MyApplication.mobileDeliveryman.isBusinessAndStaStatus()&&MyApplication.isWorking){
                         new TagDialog().TipsMessage(activity,"抢单后请按照平台规定完成配送","确认抢单？","取消","确定").setOnClickListener(new MyOnClickListener() {
                             @Override
-                            public void onClick(boolean bool, AlertDialog dialog) {
-                                if(bool){
+                            public void onClick(boolean confirmed, AlertDialog dialog) {
+                                if(confirmed){
                                     // The orderID is sent as a string, and i is the position
                                     // captured when this row was bound.
                                     getRobOrderNums(""+data.get(i).getOrderID(),i);
@@ -287,7 +287,7 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
             }
 
             @Override
-            public void onErrorRequest(Throwable error, String ex) {
+            public void onErrorRequest(Throwable error, String message) {
 
             }
 
@@ -326,7 +326,7 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
             }
 
             @Override
-            public void onErrorRequest(Throwable error, String ex) {
+            public void onErrorRequest(Throwable error, String message) {
 
             }
 

@@ -426,8 +426,8 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 // scope from the stored personal information.
                 new TagDialog().TipsMessage(this, "请在成功送达商品后点击确认", "确认已送达", "取消", "确认").setOnClickListener(new MyOnClickListener() {
                     @Override
-                    public void onClick(boolean isTwo, AlertDialog dialog) {
-                        if (isTwo) {
+                    public void onClick(boolean confirmed, AlertDialog dialog) {
+                        if (confirmed) {
                             dialog.dismiss();
                             if (deliverUrl != null && orderID != null && AccountValidatorUtil.isUrl(deliverUrl) && AccountValidatorUtil.isUrl(url)) {
                                 //请求确认送达接口
@@ -464,8 +464,8 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 new TagDialog().TipsMessage(this, "是否需要重新上传", "操作提示", "暂不", "重新上传")
                         .setOnClickListener(new MyOnClickListener() {
                             @Override
-                            public void onClick(boolean isTwo, AlertDialog dialog) {
-                                if(isTwo) {
+                            public void onClick(boolean confirmed, AlertDialog dialog) {
+                                if(confirmed) {
                                     MultiMedia.openSysCamera(DistributionDetailsActivity.this);
                                 }else {
                                     dialog.dismiss();
@@ -614,19 +614,19 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
         params.put("orderID", ( getIntentExtras().getInt("ID") + ""));
         new MyService(this) {
             @Override
-            public void onStartRequest(String data) {
+            public void onStartRequest(String url) {
                 serviceDialog = new TagDialog().Loading(DistributionDetailsActivity.this, true);
             }
 
             @Override
-            public void onHeadersRequest(NetworkResponse result) {
+            public void onHeadersRequest(NetworkResponse response) {
 
             }
 
             @Override
-            public void onSuccessRequest(String data) {
+            public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
-                HTTPResult<MobileOrder> httpResult = MyApplication.getMyGson().fromJson(data, new TypeToken<HTTPResult<MobileOrder>>() {
+                HTTPResult<MobileOrder> httpResult = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<MobileOrder>>() {
                 }.getType());
                 // The pickup photo URL and order id are stored first, because the delivery
                 // checks depend on them.
@@ -797,7 +797,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
             }
 
             @Override
-            public void onErrorRequest(Throwable exception, String isNetWork) {
+            public void onErrorRequest(Throwable exception, String message) {
                 serviceDialog.dismiss();
 
             }
@@ -815,19 +815,19 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
         params.put("orderID", ( orderID + ""));
         new MyService(this) {
             @Override
-            public void onStartRequest(String data) {
+            public void onStartRequest(String url) {
                 serviceDialog = new TagDialog().Loading(DistributionDetailsActivity.this, true);
             }
 
             @Override
-            public void onHeadersRequest(NetworkResponse result) {
+            public void onHeadersRequest(NetworkResponse response) {
 
             }
 
             @Override
-            public void onSuccessRequest(String data) {
+            public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
-                HTTPResult<addTakeGoodsPic> httpResult = MyApplication.getMyGson().fromJson(data, new TypeToken<HTTPResult<addTakeGoodsPic>>() {
+                HTTPResult<addTakeGoodsPic> httpResult = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<addTakeGoodsPic>>() {
                 }.getType());
                 // deliverUrl only changes after a successful upload. The same confirmation as the
                 // button then follows straight away.
@@ -837,8 +837,8 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                     deliver_delete_photos_image.setVisibility(View.VISIBLE);
                     new TagDialog().TipsMessage(DistributionDetailsActivity.this, "请在成功送达商品后点击确认", "确认已送达", "取消", "确认").setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean isTwo, AlertDialog dialog) {
-                            if (isTwo) {
+                        public void onClick(boolean confirmed, AlertDialog dialog) {
+                            if (confirmed) {
                                 dialog.dismiss();
                                 // These are the same checks as the confirm button: both photos
                                 // present and within delivery scope.
@@ -863,7 +863,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
             }
 
             @Override
-            public void onErrorRequest(Throwable exception, String isNetWork) {
+            public void onErrorRequest(Throwable exception, String message) {
                 serviceDialog.dismiss();
 
             }
@@ -880,19 +880,19 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
         params.put("orderStatus", "5");   //5（成功送达）
         new MyService(this) {
             @Override
-            public void onStartRequest(String data) {
+            public void onStartRequest(String url) {
                 serviceDialog = new TagDialog().Loading(DistributionDetailsActivity.this, true);
             }
 
             @Override
-            public void onHeadersRequest(NetworkResponse result) {
+            public void onHeadersRequest(NetworkResponse response) {
 
             }
 
             @Override
-            public void onSuccessRequest(String data) {
+            public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
-                HTTPResult<Boolean> httpResult = MyApplication.getMyGson().fromJson(data, new TypeToken<HTTPResult<Boolean>>() {
+                HTTPResult<Boolean> httpResult = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<Boolean>>() {
                 }.getType());
                 // The screen only closes on a true result. A false result leaves the rider here
                 // with no message.
@@ -903,7 +903,7 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
             }
 
             @Override
-            public void onErrorRequest(Throwable exception, String isNetWork) {
+            public void onErrorRequest(Throwable exception, String message) {
                 serviceDialog.dismiss();
             }
         }.getRequestService(MyService.POST, "/mobileOrder/updateOrderStatus", params);

@@ -257,13 +257,13 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onSuccessRequest(String returnData) {
-                final HTTPResult<getUpdateInfo> allRequest = MyApplication.getMyGson().fromJson(returnData, new TypeToken<HTTPResult<getUpdateInfo>>() {}.getType());
+            public void onSuccessRequest(String json) {
+                final HTTPResult<getUpdateInfo> allRequest = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<getUpdateInfo>>() {}.getType());
                 if(!MyApplication.appVersionName.equals(allRequest.getReturnData().getAndroidVision())) {
                     new TagDialog().TipsMessage(HomeActivity.this, "有新版本发布，是否更新", "更新信息", "暂不", "更新").setOnClickListener(new MyOnClickListener() {
                         @Override
-                        public void onClick(boolean Confirm, AlertDialog alertDialog) {
-                            if(Confirm) {
+                        public void onClick(boolean confirmed, AlertDialog alertDialog) {
+                            if(confirmed) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){ //8.0新特性
                                     boolean b = getPackageManager().canRequestPackageInstalls();
                                     if (!b) {
@@ -508,7 +508,7 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onSuccessRequest(String returnData) {
+            public void onSuccessRequest(String json) {
 
             }
             @Override

@@ -70,21 +70,21 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         new MyService(this){
 
             @Override
-            public void onStartRequest(String message) {
+            public void onStartRequest(String url) {
                 // Each request replaces serviceDialog with a new loading dialog, which the success
                 // and error callbacks dismiss.
                 serviceDialog = new TagDialog().Loading(LoginActivity.this,true);
             }
 
             @Override
-            public void onSuccessRequest(String message) {
+            public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
                 HTTPResult<MobileLoginLogin> httpResult = MyApplication.getMyGson().fromJson(
-                        message, (new TypeToken<HTTPResult<MobileLoginLogin>>(){}).getType()
+                        json, (new TypeToken<HTTPResult<MobileLoginLogin>>(){}).getType()
                 );
                 // The whole raw response is stored under USER_LOGIN_INFO, not just the parsed
                 // return data.
-                SpUtils.putString(LoginActivity.this,"USER_LOGIN_INFO",message);
+                SpUtils.putString(LoginActivity.this,"USER_LOGIN_INFO",json);
                 // The deliveryman lookup runs only after the login result is in MyApplication, so
                 // that state is set before the second request goes out.
                 MyApplication.mobileLoginLogin = httpResult.getReturnData();
@@ -117,19 +117,19 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         new MyService(this){
 
             @Override
-            public void onStartRequest(String message) {
+            public void onStartRequest(String url) {
                 serviceDialog = new TagDialog().Loading(LoginActivity.this,true);
             }
 
             @Override
-            public void onSuccessRequest(String message) {
+            public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
                 HTTPResult<GetMobileDeliveryman> httpResult = MyApplication.getMyGson().fromJson(
-                        message, (new TypeToken<HTTPResult<GetMobileDeliveryman>>(){}).getType()
+                        json, (new TypeToken<HTTPResult<GetMobileDeliveryman>>(){}).getType()
                 );
                 // The full response text is cached under USER_INFO_PERSONAL, alongside the login
                 // info.
-                SpUtils.putString(LoginActivity.this,"USER_INFO_PERSONAL",message);
+                SpUtils.putString(LoginActivity.this,"USER_INFO_PERSONAL",json);
                 MyApplication.mobileDeliveryman = httpResult.getReturnData();
 
                 // The home screen opens only once both responses are stored; finish() removes

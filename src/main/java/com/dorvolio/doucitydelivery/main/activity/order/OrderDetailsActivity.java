@@ -181,15 +181,15 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
         new MyService(this){
 
             @Override
-            public void onStartRequest(String message) {
+            public void onStartRequest(String url) {
                 serviceDialog = new TagDialog().Loading(OrderDetailsActivity.this,true);
             }
 
             @Override
-            public void onSuccessRequest(String message) {
+            public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
                 HTTPResult<MobileOrder> httpResult = MyApplication.getMyGson().fromJson(
-                        message, (new TypeToken<HTTPResult<MobileOrder>>(){}).getType()
+                        json, (new TypeToken<HTTPResult<MobileOrder>>(){}).getType()
                 );
                 // Name and address fields are updated only when non-empty, so the layout's default
                 // text stays for missing values.

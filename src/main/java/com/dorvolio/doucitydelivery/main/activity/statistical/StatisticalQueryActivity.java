@@ -150,7 +150,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
         params.put("endTime", end_time);
         new MyService(this) {
             @Override
-            public void onStartRequest(String requestServers) {
+            public void onStartRequest(String url) {
                 serviceDialog = new TagDialog().Loading(StatisticalQueryActivity.this, true);
             }
 
@@ -249,7 +249,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
             }
 
             @Override
-            public void onErrorRequest(Throwable ex, String isOnCallback) {
+            public void onErrorRequest(Throwable ex, String message) {
                 serviceDialog.dismiss();
             }
 

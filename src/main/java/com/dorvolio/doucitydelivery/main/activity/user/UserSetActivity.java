@@ -73,8 +73,8 @@ public class UserSetActivity extends MyActivity implements View.OnClickListener 
                 new TagDialog().TipsMessage(this, "是否退出当前账号？", "退出登录", "不", "退出登录")
                         .setOnClickListener(new MyOnClickListener() {
                             @Override
-                            public void onClick(boolean isTrue, AlertDialog dialog) {
-                                if (isTrue) {
+                            public void onClick(boolean confirmed, AlertDialog dialog) {
+                                if (confirmed) {
                                     // Each login object is replaced with a fresh empty instance
                                     // rather than left null, so code that reads it after logout
                                     // does not hit null.

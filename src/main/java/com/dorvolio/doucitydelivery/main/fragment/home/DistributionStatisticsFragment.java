@@ -245,7 +245,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
             }
 
             @Override
-            public void onErrorRequest(Throwable throwable, String urlName) {
+            public void onErrorRequest(Throwable throwable, String message) {
             }
 
             @Override
@@ -366,7 +366,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
             }
 
             @Override
-            public void onErrorRequest(Throwable throwable, String urlName) {
+            public void onErrorRequest(Throwable throwable, String message) {
             }
 
             @Override
@@ -459,7 +459,7 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
             }
 
             @Override
-            public void onErrorRequest(Throwable throwable, String urlName) {
+            public void onErrorRequest(Throwable throwable, String message) {
             }
 
             @Override

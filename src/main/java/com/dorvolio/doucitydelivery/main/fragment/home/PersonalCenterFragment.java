@@ -209,20 +209,20 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccessRequest(final String results) {
+            public void onSuccessRequest(final String json) {
                 // The raw JSON is also saved under USER_INFO_PERSONAL. The shared
                 // MyApplication.mobileDeliveryman is replaced, and later reads anywhere in the
                 // app see the new data.
-                HTTPResult<GetMobileDeliveryman> result = MyApplication.getMyGson().fromJson(results, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
+                HTTPResult<GetMobileDeliveryman> result = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<GetMobileDeliveryman>>() {
                 }.getType());
-                SpUtils.putString(PersonalCenterFragment.this.activity, "USER_INFO_PERSONAL", results);
+                SpUtils.putString(PersonalCenterFragment.this.activity, "USER_INFO_PERSONAL", json);
                 MyApplication.mobileDeliveryman = result.getReturnData();
                 userData();
             }
 
             // Failures are silent here. The cached data and the current views stay as they are.
             @Override
-            public void onErrorRequest(Throwable ex, String results) {
+            public void onErrorRequest(Throwable ex, String message) {
 
             }
 
@@ -251,9 +251,9 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccessRequest(final String results) {
+            public void onSuccessRequest(final String json) {
                 serviceDialog.dismiss();
-                HTTPResult<Integer> result = MyApplication.getMyGson().fromJson(results, new TypeToken<HTTPResult<Integer>>() {
+                HTTPResult<Integer> result = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<Integer>>() {
                 }.getType());
                 // Return code 0 and 2 both accept the requested state and refresh the rush-order
                 // list. Code 1 is a failed start, so the switch reverts to off. Code 3 is a failed
@@ -283,7 +283,7 @@ public class PersonalCenterFragment extends MyFragment implements View.OnClickLi
             }
 
             @Override
-            public void onErrorRequest(Throwable ex, String results) {
+            public void onErrorRequest(Throwable ex, String message) {
                 serviceDialog.dismiss();
                 // Undoes the toggle the user made, because the server state is unknown.
                 // MyApplication.isWorking is left unchanged.

@@ -345,7 +345,7 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
             }
 
             @Override
-            public void onErrorRequest(Throwable throwable, String e) {
+            public void onErrorRequest(Throwable throwable, String message) {
                 // Only a failed first page changes the screen; a failed later page leaves the rows
                 // and placeholder as they were and is asked for again by the next load-more.
                 if (page == 1) {

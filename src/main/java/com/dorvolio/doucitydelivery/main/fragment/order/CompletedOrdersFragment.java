@@ -346,7 +346,7 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
             }
 
             @Override
-            public void onErrorRequest(Throwable throwable, String e) {
+            public void onErrorRequest(Throwable throwable, String message) {
                 // Only a failed first page swaps in the empty panel; the spinner is not stopped
                 // here. A failed later page is asked for again by the next load-more.
                 if (page == 1) {

@@ -213,7 +213,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
             }
 
             @Override
-            public void onErrorRequest(Throwable error, String content) {
+            public void onErrorRequest(Throwable error, String message) {
                 // Only a failed first page switches to the empty or refresh screen. A failed later
                 // page leaves the rows already shown in place and is asked for again by the next
                 // load-more.

@@ -197,7 +197,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
             }
 
             @Override
-            public void onErrorRequest(Throwable error, String content) {
+            public void onErrorRequest(Throwable error, String message) {
                 // Only a first-page failure shows the empty screen. Later-page failures keep the
                 // existing rows and set the page back, so the next load-more asks for it again.
                 if (page == 1) {

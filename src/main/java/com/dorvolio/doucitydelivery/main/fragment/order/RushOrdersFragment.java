@@ -210,7 +210,7 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
 
         new MyService(activity) {
             @Override
-            public void onStartRequest(String json) {
+            public void onStartRequest(String url) {
 
             }
 
