@@ -84,8 +84,8 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
     public void addData(ArrayList<MobileOrder> data, int pageTotal, int page) {
         this.totalPage = pageTotal;
         this.page = page;
-        for (MobileOrder msg : data) {
-            this.data.add(msg);
+        for (MobileOrder order : data) {
+            this.data.add(order);
             // Notifies at the new item's index, data.size() - 1 after the add.
             this.notifyItemInserted(this.data.size() - 1);
         }
@@ -99,16 +99,16 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Stays null for any viewType other than the two constants, and that null is then handed
         // to the holder constructor.
-        View json = null;
+        View view = null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.delivery_item_view, parent, false);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.delivery_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
-        return new MyHolder(json, viewType);
+        return new MyHolder(view, viewType);
 
     }
 
@@ -367,28 +367,28 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
         //加载
         TextView loadding_text;
 
-        public MyHolder(View json, int viewType) {
-            super(json);
+        public MyHolder(View itemView, int viewType) {
+            super(itemView);
             switch (viewType) {
                 case LIST_VIEW_ITEM:
-                    pick_up_goods_image = json.findViewById(R.id.pick_up_goods_image);
-                    delivery_image = json.findViewById(R.id.delivery_image);
-                    photo_taking_image = json.findViewById(R.id.photo_taking_image);
-                    order_details_frame = json.findViewById(R.id.order_details_frame);
-                    time_get_goods_text = json.findViewById(R.id.time_get_goods_text);
-                    arrival_time_text = json.findViewById(R.id.arrival_time_text);
-                    unit_price_text = json.findViewById(R.id.unit_price_text);
+                    pick_up_goods_image = itemView.findViewById(R.id.pick_up_goods_image);
+                    delivery_image = itemView.findViewById(R.id.delivery_image);
+                    photo_taking_image = itemView.findViewById(R.id.photo_taking_image);
+                    order_details_frame = itemView.findViewById(R.id.order_details_frame);
+                    time_get_goods_text = itemView.findViewById(R.id.time_get_goods_text);
+                    arrival_time_text = itemView.findViewById(R.id.arrival_time_text);
+                    unit_price_text = itemView.findViewById(R.id.unit_price_text);
 
-                    get_store_text = json.findViewById(R.id.get_store_text);
-                    get_address_text = json.findViewById(R.id.get_address_text);
-                    arrive_store_text = json.findViewById(R.id.arrive_store_text);
+                    get_store_text = itemView.findViewById(R.id.get_store_text);
+                    get_address_text = itemView.findViewById(R.id.get_address_text);
+                    arrive_store_text = itemView.findViewById(R.id.arrive_store_text);
 
-                    arrive_address_text = json.findViewById(R.id.arrive_address_text);
-                    user_attention_text = json.findViewById(R.id.user_attention_text);
-                    pick_goods_text = json.findViewById(R.id.pick_goods_text);
-                    deliver_photo_taking_image = json.findViewById(R.id.deliver_photo_taking_image);
-                    delete_photos_image = json.findViewById(R.id.delete_photos_image);
-                    commodity_attribute_recycler = json.findViewById(R.id.commodity_attribute_recycler);
+                    arrive_address_text = itemView.findViewById(R.id.arrive_address_text);
+                    user_attention_text = itemView.findViewById(R.id.user_attention_text);
+                    pick_goods_text = itemView.findViewById(R.id.pick_goods_text);
+                    deliver_photo_taking_image = itemView.findViewById(R.id.deliver_photo_taking_image);
+                    delete_photos_image = itemView.findViewById(R.id.delete_photos_image);
+                    commodity_attribute_recycler = itemView.findViewById(R.id.commodity_attribute_recycler);
                     // Each list holder owns its nested adapter, with horizontal layout, reused
                     // across binds.
                     orderInfoAdapter = new OrderInfoAdapter(activity);
@@ -397,7 +397,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
 
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text = json.findViewById(R.id.loadding_text);
+                    loadding_text = itemView.findViewById(R.id.loadding_text);
                     //  加载view
                     break;
             }
@@ -418,12 +418,12 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
     /**
      * 压缩并上传拍摄的送货照片
      *
-     * @param imageList 照片路径
+     * @param imagePath 照片路径
      */
-    public void setListImage(String imageList) {
+    public void setListImage(String imagePath) {
         // Uses the orderID saved when the camera was opened. If no camera launch happened, it is
         // still 0.
-        addDeliverGoodsPic(MultiMedia.compressedPictures(imageList), orderID);
+        addDeliverGoodsPic(MultiMedia.compressedPictures(imagePath), orderID);
     }
 
     int orderID;
@@ -432,12 +432,12 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
     /**
      * 上传照片
      *
-     * @param imgaePaht 照片
+     * @param imagePath 照片
      * @param orderId   订单ID
      */
-    void addDeliverGoodsPic(String imgaePaht, final int orderId) {
+    void addDeliverGoodsPic(String imagePath, final int orderId) {
         Map map = new HashMap();
-        map.put("multipartFile", imgaePaht);
+        map.put("multipartFile", imagePath);
         map.put("orderID", orderId + "");
         new MyService(activity) {
             @Override
@@ -503,9 +503,9 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
     /**
      * 更改订单状态
      */
-    void updateOrderStatus(String int_id, final int position) {
+    void updateOrderStatus(String orderId, final int position) {
         Map<String, String> map = new HashMap<>();
-        map.put("orderID", int_id);
+        map.put("orderID", orderId);
         // Status "5" is sent as the new order status when delivery is confirmed.
         map.put("orderStatus", "5");
         new MyService(activity) {
@@ -522,15 +522,15 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
                 if (httpResult.getReturnData()) {
                     // Removes the order's row, found by its id in case the list changed meanwhile,
                     // then shifts the indices of the following rows.
-                    int position = MobileOrder.indexOf(data, Integer.parseInt(int_id));
-                    if (position >= 0) {
-                        data.remove(position);
-                        notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, data.size());
+                    int row = MobileOrder.indexOf(data, Integer.parseInt(orderId));
+                    if (row >= 0) {
+                        data.remove(row);
+                        notifyItemRemoved(row);
+                        notifyItemRangeChanged(row, data.size());
                     }
                     // Parses the count between full-width parentheses, e.g. "配送中（3）" gives 3, then
                     // shows 2. Any other text format throws here.
-                    int    count = Integer.parseInt(HomeActivity.getPendingSalesFragment().distribution_text.getText().toString().split("（")[1].split("）")[0]);
+                    int count = Integer.parseInt(HomeActivity.getPendingSalesFragment().distribution_text.getText().toString().split("（")[1].split("）")[0]);
                     HomeActivity.getPendingSalesFragment().distribution_text.setText("配送中（" + (count - 1) + "）");
                     MyToast.setToast("成功送达");
                 }

@@ -17,7 +17,7 @@ public class MyEvaluationAdapter extends RecyclerView.Adapter<MyEvaluationAdapte
     /**
      * Header type -1 sits before the list and loading types.
      */
-    private final int LIST_TOP_ITEN = -1, LIST_VIEW_ITEM = 0, LOAD_VIEW_ITEM = 1;
+    private final int LIST_TOP_ITEM = -1, LIST_VIEW_ITEM = 0, LOAD_VIEW_ITEM = 1;
 
 
     ///////////////////////////ADAPTER核心函数/////////////////////////////////////
@@ -33,19 +33,19 @@ public class MyEvaluationAdapter extends RecyclerView.Adapter<MyEvaluationAdapte
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View json = null;
+        View view = null;
         switch (viewType) {
-            case LIST_TOP_ITEN:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_top_item_view, parent, false);
+            case LIST_TOP_ITEM:
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_top_item_view, parent, false);
                 break;
             case LIST_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_item_view, parent, false);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.my_evaluation_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
-        return new MyHolder(json, viewType);
+        return new MyHolder(view, viewType);
     }
 
 
@@ -65,7 +65,7 @@ public class MyEvaluationAdapter extends RecyclerView.Adapter<MyEvaluationAdapte
         // Position 0 is the header; LOAD_VIEW_ITEM is never returned, so the loading layout is
         // never used.
         if (position == 0) {
-            return LIST_TOP_ITEN;
+            return LIST_TOP_ITEM;
         }
         return LIST_VIEW_ITEM;
     }
@@ -75,17 +75,17 @@ public class MyEvaluationAdapter extends RecyclerView.Adapter<MyEvaluationAdapte
         //加载
         TextView loadding_text;
 
-        public MyHolder(View json, int viewType) {
-            super(json);
+        public MyHolder(View itemView, int viewType) {
+            super(itemView);
             switch (viewType) {
-                case LIST_TOP_ITEN:
+                case LIST_TOP_ITEM:
 
                     break;
                 case LIST_VIEW_ITEM:
 
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text = json.findViewById(R.id.loadding_text);
+                    loadding_text = itemView.findViewById(R.id.loadding_text);
                     //  加载view
                     break;
             }

@@ -33,16 +33,16 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View json = null;
+        View view = null;
         switch (viewType) {
             case LIST_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.notification_center_item_view, parent, false);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.notification_center_item_view, parent, false);
                 break;
             case LOAD_VIEW_ITEM:
-                json = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
+                view = LayoutInflater.from(MyActivity.getContext()).inflate(R.layout.list_loadding_item, parent, false);
                 break;
         }
-        return new MyHolder(json, viewType);
+        return new MyHolder(view, viewType);
     }
 
 
@@ -68,14 +68,14 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
         //加载
         TextView loadding_text;
 
-        public MyHolder(View json, int viewType) {
-            super(json);
+        public MyHolder(View itemView, int viewType) {
+            super(itemView);
             switch (viewType) {
                 case LIST_VIEW_ITEM:
 
                     break;
                 case LOAD_VIEW_ITEM:
-                    loadding_text = json.findViewById(R.id.loadding_text);
+                    loadding_text = itemView.findViewById(R.id.loadding_text);
                     //  加载view
                     break;
             }

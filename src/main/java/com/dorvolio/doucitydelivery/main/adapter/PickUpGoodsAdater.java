@@ -93,11 +93,10 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
     /**
      * 上传图片
      *
-     * @param paths
+     * @param path
      */
-    public void setListImage(String paths) {
-        String paht = MultiMedia.compressedPictures(paths);
-        addTakeGoodsPic(paht,orderID);
+    public void setListImage(String path) {
+        addTakeGoodsPic(MultiMedia.compressedPictures(path), orderID);
     }
 
 
@@ -393,8 +392,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
             public void onSuccessRequest(String jsonBody) {
                 serviceDialog.dismiss();
 
-                TypeToken typeToken=new TypeToken<HTTPResult<addTakeGoodsPic>>(){};
-                HTTPResult<addTakeGoodsPic> result=MyApplication.getMyGson().fromJson(jsonBody,typeToken.getType());
+                HTTPResult<addTakeGoodsPic> result=MyApplication.getMyGson().fromJson(jsonBody,new TypeToken<HTTPResult<addTakeGoodsPic>>(){}.getType());
 
                 // The UI is updated only when the server reports success, and otherwise a failure
                 // toast is shown.
@@ -434,8 +432,7 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
             public void onSuccessRequest(String jsonBody){
                 serviceDialog.dismiss();
 
-                TypeToken typeToken=new TypeToken<HTTPResult<Boolean>>(){};
-                HTTPResult<Boolean> result= MyApplication.getMyGson().fromJson(jsonBody,typeToken.getType());
+                HTTPResult<Boolean> result= MyApplication.getMyGson().fromJson(jsonBody,new TypeToken<HTTPResult<Boolean>>(){}.getType());
 
                 if (result.getReturnData()){
                     // The order's row is found by its id, in case the list changed meanwhile, and
@@ -450,8 +447,8 @@ public class PickUpGoodsAdater extends RecyclerView.Adapter<PickUpGoodsAdater.My
 
                     // This reads the count between the full-width brackets of the "待取货（n）" label.
                     // Text in another format makes split or parseInt throw.
-                    String string=HomeActivity.getPendingSalesFragment().order_collection_text.getText().toString().split("（")[1].split("）")[0];
-                    int numberOfPieces=Integer.parseInt(string)-1;
+                    String countText=HomeActivity.getPendingSalesFragment().order_collection_text.getText().toString().split("（")[1].split("）")[0];
+                    int numberOfPieces=Integer.parseInt(countText)-1;
                     HomeActivity.getPendingSalesFragment().order_collection_text.setText("待取货（"+numberOfPieces+"）");
 
                     MyToast.setToast("提货成功");

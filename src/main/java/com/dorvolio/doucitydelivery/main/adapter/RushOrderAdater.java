@@ -47,13 +47,13 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
 
     /**
      * The list is stored by reference, not copied, so later changes the caller makes to it show up
-     * here. When bool is false the caller must notify the adapter itself.
+     * here. When refresh is false the caller must notify the adapter itself.
      */
-    public void setData(ArrayList<MobileOrder> data,int totalPage,int page,boolean bool) {
+    public void setData(ArrayList<MobileOrder> data,int totalPage,int page,boolean refresh) {
         this.data = data;
         this.totalPage = totalPage;
         this.page = page;
-        if(bool){
+        if(refresh){
             notifyDataSetChanged();
         }
     }
@@ -278,7 +278,7 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
 
     //判断是否能够抢单
     void getRobOrderNums(final String orderID,final int i){
-        // This request uses method 1 with no parameters. The server decides the limit for the
+        // This request is a POST with no parameters. The server decides the limit for the
         // current user.
         new MyService(activity) {
             @Override
@@ -332,11 +332,11 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
 
             @Override
             public void onSuccessRequest(String result) {
-                HTTPResult<Integer> data = MyApplication.getMyGson().fromJson(result, new TypeToken<HTTPResult<Integer>>() {
+                HTTPResult<Integer> httpResult = MyApplication.getMyGson().fromJson(result, new TypeToken<HTTPResult<Integer>>() {
                 }.getType());
                 // Only the codes 0, 1 and 2 show a message. Any other code, and a null result, is
                 // not handled here, and a null result fails when it is unboxed.
-                switch (data.getReturnData()){
+                switch (httpResult.getReturnData()){
                     case 0:
                         MyToast.setToast("抢单成功");
                         break;
@@ -350,22 +350,22 @@ public class RushOrderAdater extends RecyclerView.Adapter<RushOrderAdater.MyHold
                         MyToast.setToast("订单已经被抢了");
                         break;
                 }
-                String ba=HomeActivity.getPendingSalesFragment().rush_orders_text.getText().toString();
-                int count = Integer.parseInt(ba.split("（")[1].split("）")[0]);
+                String rushOrdersLabel=HomeActivity.getPendingSalesFragment().rush_orders_text.getText().toString();
+                int count = Integer.parseInt(rushOrdersLabel.split("（")[1].split("）")[0]);
                 //抢单后减一
                 HomeActivity.getPendingSalesFragment().rush_orders_text.setText("待抢单（"+(count-1)+"）");
 
                 // The row is removed whatever return code came back, including 1 and 2, so the
                 // list shrinks by one on every successful response. It is found by the order's
                 // id, as the list may have been reloaded or paged while the request ran.
-                int i = MobileOrder.indexOf(RushOrderAdater.this.data, Integer.parseInt(orderID));
-                if (i >= 0) {
-                    RushOrderAdater.this.data.remove(i);
-                    notifyItemRemoved(i);
-                    // Rows after i shift up by one, so their bound positions are refreshed.
+                int row = MobileOrder.indexOf(data, Integer.parseInt(orderID));
+                if (row >= 0) {
+                    data.remove(row);
+                    notifyItemRemoved(row);
+                    // Rows after it shift up by one, so their bound positions are refreshed.
                     // Otherwise their click listeners would keep the old captured index and act on
                     // the wrong order.
-                    notifyItemRangeChanged(i,RushOrderAdater.this.data.size());
+                    notifyItemRangeChanged(row,data.size());
                 }
 
                 //刷新取货列表数据
