@@ -83,15 +83,14 @@ public class MultiMedia {
 
     public static File getFile(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         // Quality falls by 10 per pass (100, 90, 80…) until the size in whole KB is at most 900:
         // 922,623 bytes gives 900 and stops.
         while (stream.toByteArray().length / 1024 > 900) {
             stream.reset();
-            options -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);
-            int length = stream.toByteArray().length;
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }
         File file = new File(Environment.getExternalStorageDirectory(), FILE_PATH);
         // Write errors are only printed; the File is returned either way.

@@ -17,9 +17,8 @@ public class Time {
     public static String getNewDate() {
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String retStrFormatNowDate = sdf.format(nowTime);
         //当前日期
-        return retStrFormatNowDate;
+        return sdf.format(nowTime);
     }
 
     //返回30天前的日期
@@ -36,8 +35,7 @@ public class Time {
             calendar.add(Calendar.DATE, -30);
             // The format-then-parse round trip keeps only the date part.
             Date endDate = dft.parse(dft.format(calendar.getTime()));
-            String Str = dft.format(endDate);
-            return Str;
+            return dft.format(endDate);
         } catch (Exception e) {
             e.printStackTrace();
             return getNewDate();
@@ -48,10 +46,8 @@ public class Time {
     public static String getMonthOneDate() {
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String retStrFormatNowDate = sdf.format(nowTime);
         //本月第一天的时间
-        String firstDate = retStrFormatNowDate + "-01";
-        return firstDate;
+        return sdf.format(nowTime) + "-01";
     }
 
     //得到最近total天的日期（MM-dd），从早到晚
@@ -74,8 +70,8 @@ public class Time {
                 calendar.add(Calendar.DATE, -i);
                 //将该日期转化成String类型
                 Date endDate = dft.parse(dft.format(calendar.getTime()));
-                String[] Str = dft.format(endDate).split("-");
-                arrayList.add(Str[1] + "-" + Str[2]);
+                String[] dateParts = dft.format(endDate).split("-");
+                arrayList.add(dateParts[1] + "-" + dateParts[2]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,8 +87,8 @@ public class Time {
         // the two dates leaves the count whole.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            long beforeTime = (sdf.parse(before)).getTime();
-            long endTime = (sdf.parse(end)).getTime();
+            long beforeTime = sdf.parse(before).getTime();
+            long endTime = sdf.parse(end).getTime();
             // The result is negative when end precedes before. Unparseable input returns 0, the
             // same as equal dates.
             days = (int) ((endTime - beforeTime) / (1000 * 60 * 60 * 24));

@@ -29,15 +29,13 @@ public class VersionUtil {
      * Joins the dot-separated parts, e.g. "1.2.3" gives 123. Each part must be digits; other text
      * or an empty string throws NumberFormatException, and null throws NullPointerException.
      */
-    public static Integer versionToInteger(String setVer) {
-        int code = 0;
-        String[] tempCodes = setVer.split("[.]");
+    public static Integer versionToInteger(String version) {
+        String[] tempCodes = version.split("[.]");
         String resultCode = "";
         for (int i = 0; i < tempCodes.length; i++) {
             resultCode += tempCodes[i];
         }
-        code = Integer.parseInt(resultCode);
-        return code;
+        return Integer.parseInt(resultCode);
     }
 
     public static String getVerName(Context context, String packageName) {

@@ -152,7 +152,6 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
-                StringBuffer sb = new StringBuffer();
                 if (amapLocation.getErrorCode() == 0) {
                     longitude = amapLocation.getLongitude();//获取经度
                      latitude = amapLocation.getLatitude();//获取纬度

@@ -34,11 +34,11 @@ public class TagDialog {
     /**
      * 加载dialog
      */
-    public AlertDialog Loading(final MyActivity activity, boolean Cancel) {
+    public AlertDialog Loading(final MyActivity activity, boolean notCancelable) {
         // Shows a loading dialog and returns it; the caller must keep it to dismiss it.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.share_dialog);
         View alertView = LayoutInflater.from(activity).inflate(R.layout.tag_view, null);
-        if (Cancel) {
+        if (notCancelable) {
             builder.setCancelable(false);
         }
         // Back finishes the whole activity and consumes the key, so Back never just closes this
@@ -62,28 +62,28 @@ public class TagDialog {
      * 提示框
      */
 
-    public TagDialog TipsMessage(Context context, String content, String title, String cancel, String define) {
+    public TagDialog TipsMessage(Context context, String content, String title, String cancel, String confirm) {
         // Returns this rather than the dialog, so the caller can chain setOnClickListener after
         // show(). The listener field is read at click time, so a listener set after this returns
         // still fires.
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.share_dialog);
         View alertView = LayoutInflater.from(context).inflate(R.layout.info_dialog_view, null);
 
-        TextView Title = alertView.findViewById(R.id.info_title_text);
-        TextView Content = alertView.findViewById(R.id.nfo_content_text);
-        TextView Cancel = alertView.findViewById(R.id.info_cancel_text);
-        TextView Define = alertView.findViewById(R.id.info_define_text);
+        TextView titleText = alertView.findViewById(R.id.info_title_text);
+        TextView contentText = alertView.findViewById(R.id.nfo_content_text);
+        TextView cancelText = alertView.findViewById(R.id.info_cancel_text);
+        TextView confirmText = alertView.findViewById(R.id.info_define_text);
 
         builder.setCancelable(false);
         builder.setView(alertView);
         AlertDialog dialog = builder.show();
 
-        Content.setText(content);
-        Title.setText(title);
+        contentText.setText(content);
+        titleText.setText(title);
 
-        Cancel.setText(cancel);
+        cancelText.setText(cancel);
         // Cancel reports false and leaves the dialog open; the listener must dismiss it.
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onClickListener != null) {
@@ -91,8 +91,8 @@ public class TagDialog {
                 }
             }
         });
-        Define.setText(define);
-        Define.setOnClickListener(new View.OnClickListener() {
+        confirmText.setText(confirm);
+        confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onClickListener != null) {
@@ -156,8 +156,7 @@ public class TagDialog {
         View alertView = LayoutInflater.from(activity).inflate(R.layout.time_choice_item, null);
         builder.setView(alertView);
         dialog = builder.show();
-        DatePicker date = alertView.findViewById(R.id.time_choice_date);
-        return date;
+        return alertView.findViewById(R.id.time_choice_date);
     }
 
     public void closeDatePicker() {

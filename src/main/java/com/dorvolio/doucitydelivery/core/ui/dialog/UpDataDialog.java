@@ -29,7 +29,7 @@ public class UpDataDialog {
     private boolean isBindService;
     private AlertDialog dialog;
 
-    public void UpApk(MyActivity activity, String url, String var) {
+    public void UpApk(MyActivity activity, String url, String versionName) {
         this.activity = activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.share_dialog);
         View alertView = LayoutInflater.from(activity).inflate(R.layout.up_apk_view, null);
@@ -51,7 +51,7 @@ public class UpDataDialog {
         Intent intent = new Intent(activity, DownloadService.class);
         Bundle bundle = new Bundle();
         bundle.putString(Key.URL, url);
-        bundle.putString(Key.VAR, var);
+        bundle.putString(Key.VAR, versionName);
         intent.putExtra(Key.INTENT_KEY, bundle);
         // isBindService records whether binding succeeded; the completion branch checks it so
         // unbindService runs only once.
