@@ -436,7 +436,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.MyHold
      * @param orderId   订单ID
      */
     void addDeliverGoodsPic(String imagePath, final int orderId) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("multipartFile", imagePath);
         map.put("orderID", orderId + "");
         new MyService(activity) {

@@ -665,15 +665,15 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                 if(httpResult.getReturnData().getTakeOrderTime() != null && !httpResult.getReturnData().getTakeOrderTime().equals("")) {
                     // Times are expected as a date and a time joined by one space, shown on two
                     // lines. A value with no space would leave time[1] out of range.
-                    String time[] = httpResult.getReturnData().getTakeOrderTime().split(" ");
+                    String[] time = httpResult.getReturnData().getTakeOrderTime().split(" ");
                     time_orders_text.setText(time[0] + "\n" + time[1]);
                 }
                 if(httpResult.getReturnData().getTakeFoodTime() != null && !httpResult.getReturnData().getTakeFoodTime().equals("")) {
-                    String time[] = httpResult.getReturnData().getTakeFoodTime().split(" ");
+                    String[] time = httpResult.getReturnData().getTakeFoodTime().split(" ");
                     pick_time_text.setText(time[0] + "\n" + time[1]);
                 }
                 if(httpResult.getReturnData().getFinishTime() != null && !httpResult.getReturnData().getFinishTime().equals("")) {
-                    String time[] = httpResult.getReturnData().getFinishTime().split(" ");
+                    String[] time = httpResult.getReturnData().getFinishTime().split(" ");
                     arrival_time_text.setText(time[0] + "\n" + time[1]);
                 }
 

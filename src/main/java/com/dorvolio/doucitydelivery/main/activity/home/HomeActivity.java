@@ -182,7 +182,6 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
         mHandler.sendMessage(message);
 
         MultiMedia.requestPermission(this);
-        return;
     }
 
     @Override
@@ -246,7 +245,6 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
         if (requestCode == MultiMedia.REQUEST_CODE_LOCATION_SETTINGS) {
             MultiMedia.requestPermission(this);
         }
-        return;
     }
 
     void getUpdateInfo() {
@@ -258,15 +256,15 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
 
             @Override
             public void onSuccessRequest(String json) {
-                final HTTPResult<getUpdateInfo> allRequest = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<getUpdateInfo>>() {}.getType());
-                if(!MyApplication.appVersionName.equals(allRequest.getReturnData().getAndroidVision())) {
+                final HTTPResult<getUpdateInfo> updateInfo = MyApplication.getMyGson().fromJson(json, new TypeToken<HTTPResult<getUpdateInfo>>() {}.getType());
+                if(!MyApplication.appVersionName.equals(updateInfo.getReturnData().getAndroidVision())) {
                     new TagDialog().TipsMessage(HomeActivity.this, "有新版本发布，是否更新", "更新信息", "暂不", "更新").setOnClickListener(new MyOnClickListener() {
                         @Override
                         public void onClick(boolean confirmed, AlertDialog alertDialog) {
                             if(confirmed) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){ //8.0新特性
-                                    boolean b = getPackageManager().canRequestPackageInstalls();
-                                    if (!b) {
+                                    boolean canInstall = getPackageManager().canRequestPackageInstalls();
+                                    if (!canInstall) {
                                         Uri packageURI = Uri.parse("package:" + getPackageName());
                                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                                         startActivityForResult(intent, 1001);
@@ -278,9 +276,9 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
                                 cache.clear();
                                 requestQueue.stop();
 
-                                new UpDataDialog().UpApk(MyActivity.getContext(), allRequest.getReturnData().getAndroidUrl(), allRequest.getReturnData().getAndroidVision());
+                                new UpDataDialog().UpApk(MyActivity.getContext(), updateInfo.getReturnData().getAndroidUrl(), updateInfo.getReturnData().getAndroidVision());
                             }else {
-                                if (!allRequest.getReturnData().isAndroidForcedUpdate()) {
+                                if (!updateInfo.getReturnData().isAndroidForcedUpdate()) {
                                     alertDialog.dismiss();
                                 }else {
                                     MyToast.setToast("重要升级请更新");
@@ -289,7 +287,6 @@ public class HomeActivity extends MyActivity implements View.OnClickListener{
                         }
                     });
                 }
-                return;
             }
             @Override
             public void onErrorRequest(Throwable throwable, String message) {

@@ -63,7 +63,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
     void mobileLoginLogin(String userName,String password){
         // Both fields are sent as typed; the click handler has already rejected empty strings, but
         // spaces pass through.
-        Map<String,String> map = new HashMap();
+        Map<String,String> map = new HashMap<>();
         map.put("userName",userName);
         map.put("password",password);
 
@@ -80,7 +80,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
                 HTTPResult<MobileLoginLogin> httpResult = MyApplication.getMyGson().fromJson(
-                        json, (new TypeToken<HTTPResult<MobileLoginLogin>>(){}).getType()
+                        json, new TypeToken<HTTPResult<MobileLoginLogin>>(){}.getType()
                 );
                 // The whole raw response is stored under USER_LOGIN_INFO, not just the parsed
                 // return data.
@@ -125,7 +125,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
                 HTTPResult<GetMobileDeliveryman> httpResult = MyApplication.getMyGson().fromJson(
-                        json, (new TypeToken<HTTPResult<GetMobileDeliveryman>>(){}).getType()
+                        json, new TypeToken<HTTPResult<GetMobileDeliveryman>>(){}.getType()
                 );
                 // The full response text is cached under USER_INFO_PERSONAL, alongside the login
                 // info.

@@ -173,7 +173,7 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
      *
      **/
     void getMobileOrder(){
-        Map<String,String> map = new HashMap();
+        Map<String,String> map = new HashMap<>();
         // The order id comes from the launching extras under key ID as an int and is sent as its
         // decimal string, for example 42 becomes "42".
         map.put("orderID",""+getIntentExtras().getInt("ID"));
@@ -189,7 +189,7 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
             public void onSuccessRequest(String json) {
                 serviceDialog.dismiss();
                 HTTPResult<MobileOrder> httpResult = MyApplication.getMyGson().fromJson(
-                        json, (new TypeToken<HTTPResult<MobileOrder>>(){}).getType()
+                        json, new TypeToken<HTTPResult<MobileOrder>>(){}.getType()
                 );
                 // Name and address fields are updated only when non-empty, so the layout's default
                 // text stays for missing values.
@@ -225,16 +225,16 @@ public class OrderDetailsActivity extends MyActivity implements View.OnClickList
                 // with no space shows as it is.
                 if (httpResult.getReturnData().getTakeOrderTime() != null && !httpResult.getReturnData().getTakeOrderTime().equals("")){
 
-                    String takeOrderTime[] = httpResult.getReturnData().getTakeOrderTime().split(" ");
+                    String[] takeOrderTime = httpResult.getReturnData().getTakeOrderTime().split(" ");
 
                     time_orders_text.setText(takeOrderTime.length > 1 ? takeOrderTime[0]+"\n"+takeOrderTime[1] : takeOrderTime[0]);
                 }
                 if (httpResult.getReturnData().getTakeFoodTime() != null && !httpResult.getReturnData().getTakeFoodTime().equals("")){
-                    String takeFoodTime[] = httpResult.getReturnData().getTakeFoodTime().split(" ");
+                    String[] takeFoodTime = httpResult.getReturnData().getTakeFoodTime().split(" ");
                     pick_time_text.setText(takeFoodTime.length > 1 ? takeFoodTime[0]+"\n"+takeFoodTime[1] : takeFoodTime[0]);
                 }
                 if (httpResult.getReturnData().getFinishTime() != null && !httpResult.getReturnData().getFinishTime().equals("")){
-                    String finishTime[] = httpResult.getReturnData().getFinishTime().split(" ");
+                    String[] finishTime = httpResult.getReturnData().getFinishTime().split(" ");
                     arrival_time_text.setText(finishTime.length > 1 ? finishTime[0]+"\n"+finishTime[1] : finishTime[0]);
                 }
 

@@ -67,7 +67,6 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
         end_date_text = findViewById(R.id.end_date_text);
         start_date_linear = findViewById(R.id.start_date_linear);
         end_date_linear = findViewById(R.id.end_date_linear);
-        end_date_linear = findViewById(R.id.end_date_linear);
         total_income_text = findViewById(R.id.total_income_text);
         total_orders_text = findViewById(R.id.total_orders_text);
         total_days_combine = findViewById(R.id.total_days_combine);
@@ -165,11 +164,11 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
                     ArrayList<getDayInWeekIncome> totalIncomeBeans = new ArrayList<>();
 
                     // 按日期补全每一天，没有数据的日期填0
-                    ArrayList<String> this_week = Time.getForwardDates(days + 1, end_time);
-                    for (int i = 0; i < this_week.size(); i++) {
+                    ArrayList<String> dates = Time.getForwardDates(days + 1, end_time);
+                    for (int i = 0; i < dates.size(); i++) {
                         boolean missing = true;
                         for (int j = 0; j < list_data.getReturnData().getList().size(); j++) {
-                            if (list_data.getReturnData().getList().get(j).getDayTime().equals(this_week.get(i))) {
+                            if (list_data.getReturnData().getList().get(j).getDayTime().equals(dates.get(i))) {
                                 totalIncomeBeans.add(list_data.getReturnData().getList().get(j));
                                 missing = false;
                             }
@@ -178,7 +177,7 @@ public class StatisticalQueryActivity extends MyActivity implements View.OnClick
                             getDayInWeekIncome day = new getDayInWeekIncome();
                             day.setAllDayOrderCount(0);
                             day.setAllDayMoney(0);
-                            day.setDayTime(this_week.get(i));
+                            day.setDayTime(dates.get(i));
                             totalIncomeBeans.add(day);
                         }
                     }

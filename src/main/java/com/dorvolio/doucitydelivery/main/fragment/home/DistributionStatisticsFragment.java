@@ -197,9 +197,9 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
      */
     @Override
     protected void onVisible() {
-        Message message_0 = new Message();
-        message_0.what = 0;
-        mHandler.sendMessage(message_0);
+        Message message = new Message();
+        message.what = 0;
+        mHandler.sendMessage(message);
     }
 
     @Override
@@ -237,11 +237,11 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
                 week_order_text.setText("配送数量：" + getIncomeData.getReturnData().getList().get(1).getAllWeekOrderCount());
                 month_revenue_text.setText("收入：¥" + getIncomeData.getReturnData().getList().get(2).getAllMonthMoney());
                 month_order_text.setText("配送数量：" + getIncomeData.getReturnData().getList().get(2).getAllMonthIncomeOrderCount());
-                Message message_1 = new Message();
-                message_1.what = 1;
+                Message message = new Message();
+                message.what = 1;
                 // This goes to handler, not mHandler. Chart loading starts only after the totals
                 // succeed, and nothing further happens on error.
-                handler.sendMessage(message_1);
+                handler.sendMessage(message);
             }
 
             @Override

@@ -210,15 +210,15 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
         switch (v.getId()) {
             case R.id.start_date_linear:
                 pickingStartDate = true;
-                String[] array1 = start_date_text.getText().toString().split("-");
+                String[] startParts = start_date_text.getText().toString().split("-");
                 // Month is lowered by one to match DatePicker's 0-based months. A text without
                 // three numeric parts throws here.
-                tagDialog.getDatePicker(activity).init(Integer.parseInt(array1[0]), Integer.parseInt(array1[1]) - 1, Integer.parseInt(array1[2]), this);
+                tagDialog.getDatePicker(activity).init(Integer.parseInt(startParts[0]), Integer.parseInt(startParts[1]) - 1, Integer.parseInt(startParts[2]), this);
                 break;
             case R.id.end_date_linear:
                 pickingStartDate = false;
-                String[] array2 = end_date_text.getText().toString().split("-");
-                tagDialog.getDatePicker(activity).init(Integer.parseInt(array2[0]), Integer.parseInt(array2[1]) - 1, Integer.parseInt(array2[2]), this);
+                String[] endParts = end_date_text.getText().toString().split("-");
+                tagDialog.getDatePicker(activity).init(Integer.parseInt(endParts[0]), Integer.parseInt(endParts[1]) - 1, Integer.parseInt(endParts[2]), this);
                 break;
             case R.id.click_refresh_text:
                 // The swipe layout is hidden when the empty page is shown, so it is made visible
@@ -277,7 +277,7 @@ public class CancelledOrdersFragment extends MyFragment implements DatePicker.On
         // The page this request asks for: its answer is handled as that page, even if a refresh or
         // a load-more has moved the field on meanwhile.
         final int page = this.page;
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // Status "6" picks cancelled orders; the completed list sends "5" to the same endpoint.
         map.put("orderStatus", "6");
         map.put("pageNum", page + "");

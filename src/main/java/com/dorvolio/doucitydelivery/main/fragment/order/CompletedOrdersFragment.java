@@ -211,15 +211,15 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
         switch (v.getId()) {
             case R.id.start_date_linear:
                 pickingStartDate = true;
-                String[] array1 = start_date_text.getText().toString().split("-");
+                String[] startParts = start_date_text.getText().toString().split("-");
                 // The parsed month is lowered by one for DatePicker. The text must have three
                 // numeric parts or parsing throws.
-                tagDialog.getDatePicker(activity).init(Integer.parseInt(array1[0]), Integer.parseInt(array1[1]) - 1, Integer.parseInt(array1[2]), this);
+                tagDialog.getDatePicker(activity).init(Integer.parseInt(startParts[0]), Integer.parseInt(startParts[1]) - 1, Integer.parseInt(startParts[2]), this);
                 break;
             case R.id.end_date_linear:
                 pickingStartDate = false;
-                String[] array2 = end_date_text.getText().toString().split("-");
-                tagDialog.getDatePicker(activity).init(Integer.parseInt(array2[0]), Integer.parseInt(array2[1]) - 1, Integer.parseInt(array2[2]), this);
+                String[] endParts = end_date_text.getText().toString().split("-");
+                tagDialog.getDatePicker(activity).init(Integer.parseInt(endParts[0]), Integer.parseInt(endParts[1]) - 1, Integer.parseInt(endParts[2]), this);
                 break;
             case R.id.click_refresh_text:
                 // The swipe layout was hidden by the empty or error state, so it is shown again
@@ -276,7 +276,7 @@ public class CompletedOrdersFragment extends MyFragment implements DatePicker.On
         // The page this request asks for: its answer is handled as that page, even if a refresh or
         // a load-more has moved the field on meanwhile.
         final int page = this.page;
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // Status "5" picks completed orders; the cancelled list sends "6" to the same endpoint.
         map.put("orderStatus", "5");
         map.put("pageNum", page + "");

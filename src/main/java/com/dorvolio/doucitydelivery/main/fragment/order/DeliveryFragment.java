@@ -105,6 +105,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
     }
 
     Handler mHandler = new Handler() {
+        @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
@@ -168,7 +169,7 @@ public class DeliveryFragment extends MyFragment implements View.OnClickListener
                     // before the response is parsed.
                     deliveryAdapter.getDatasList().removeAll(deliveryAdapter.getDatasList());
                 }
-                if ((page > 1)) {
+                if (page > 1) {
                     // Later pages drop the trailing null placeholder appended to the previous page
                     // before new rows are added. The list then ends in real orders again.
                     deliveryAdapter.getDatasList().remove(deliveryAdapter.getDatasList().size() - 1);

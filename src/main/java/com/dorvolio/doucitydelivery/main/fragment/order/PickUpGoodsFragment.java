@@ -103,6 +103,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
     }
 
     Handler mHandler = new Handler() {
+        @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
@@ -161,7 +162,7 @@ public class PickUpGoodsFragment extends MyFragment implements View.OnClickListe
                     // Page 1 replaces the list, so all existing rows are removed first.
                     pickUpGoodsAdater.getDatasList().removeAll(pickUpGoodsAdater.getDatasList());
                 }
-                if ((page > 1)) {
+                if (page > 1) {
                     // Later pages first remove the trailing null placeholder appended to the
                     // previous page.
                     pickUpGoodsAdater.getDatasList().remove(pickUpGoodsAdater.getDatasList().size() - 1);
