@@ -100,13 +100,13 @@ public class MyApplication extends Application {
          * 是否登录 、 用户全局变量
          * USER_LOGIN_INFO 登录相关
          */
-        String load = SpUtils.getString(this, "USER_LOGIN_INFO", null);
+        String userLoginInfo = SpUtils.getString(this, "USER_LOGIN_INFO", null);
         // Empty or missing value keeps the default empty login object set at field declaration.
-        if (load != null && !load.equals("")) {
+        if (userLoginInfo != null && !userLoginInfo.equals("")) {
             // Parses the saved HTTPResult wrapper and keeps only its return data; malformed text
             // throws during startup.
             mobileLoginLogin = MyApplication.getMyGson()
-                    .<HTTPResult<MobileLoginLogin>>fromJson(load, new TypeToken<HTTPResult<MobileLoginLogin>>() {
+                    .<HTTPResult<MobileLoginLogin>>fromJson(userLoginInfo, new TypeToken<HTTPResult<MobileLoginLogin>>() {
                     }.getType()).getReturnData();
         }
         /**

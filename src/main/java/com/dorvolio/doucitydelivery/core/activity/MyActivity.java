@@ -145,12 +145,12 @@ public abstract class MyActivity extends AppCompatActivity {
     /**
      * 参数为8时隐藏导航栏
      *
-     * @param Visibility
+     * @param visibility
      */
-    protected void setNavigationBar(int Visibility) {
+    protected void setNavigationBar(int visibility) {
         View decor = getWindow().getDecorView();
         // Any other value leaves the decor flags unchanged.
-        if (Visibility == View.GONE) {
+        if (visibility == View.GONE) {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
@@ -158,7 +158,7 @@ public abstract class MyActivity extends AppCompatActivity {
     /**
      * 状态栏设置
      */
-    public void setStatusBar(int color, boolean LightStatusBar) {
+    public void setStatusBar(int color, boolean lightStatusBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             // -1 selects the default green; any other value must be a color resource id, not a
@@ -168,7 +168,7 @@ public abstract class MyActivity extends AppCompatActivity {
             } else {
                 window.setStatusBarColor(getApplicationContext().getColor(R.color.color_21C072));
             }
-            if (LightStatusBar) {
+            if (lightStatusBar) {
                 getWindow().getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
@@ -289,12 +289,12 @@ public abstract class MyActivity extends AppCompatActivity {
             return;
         }
         Transition enterTrans = null;
-        String exitTrans = activity.getIntent().getStringExtra("EXTRA_TRANSITION");
-        if (exitTrans == null) {
+        String transitionName = activity.getIntent().getStringExtra("EXTRA_TRANSITION");
+        if (transitionName == null) {
             return;
         }
         // Unknown names fall through with no transition set.
-        switch (exitTrans) {
+        switch (transitionName) {
             case "SLIDE_RIGHT":
                 //向右滑动
                 enterTrans = TransitionInflater.from(activity).inflateTransition(R.transition.slide_right);
@@ -332,28 +332,28 @@ public abstract class MyActivity extends AppCompatActivity {
      * 跳转界面 带转场动画
      */
     public void openActivity(Activity activity, Class destination, Bundle extras,
-                          String TransitionName, int RequestCode) {
+                          String transitionName, int requestCode) {
         Intent intent = new Intent(activity, destination);
         if (extras != null) {
             // Unlike the other setIntent, extras are nested under INTENT_KEY, so getIn will not
             // see them directly.
             intent.putExtra("INTENT_KEY", extras);
         }
-        if (TransitionName != null) {
-            intent.putExtra("EXTRA_TRANSITION", TransitionName);
+        if (transitionName != null) {
+            intent.putExtra("EXTRA_TRANSITION", transitionName);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ActivityOptions transitionActivityOptions =
                     ActivityOptions.makeSceneTransitionAnimation(activity);
-            if (RequestCode != 0) {
-                activity.startActivityForResult(intent, RequestCode,
+            if (requestCode != 0) {
+                activity.startActivityForResult(intent, requestCode,
                         transitionActivityOptions.toBundle());
             } else {
                 activity.startActivity(intent, transitionActivityOptions.toBundle());
             }
         } else {
-            if (RequestCode != 0) {
-                activity.startActivityForResult(intent, RequestCode);
+            if (requestCode != 0) {
+                activity.startActivityForResult(intent, requestCode);
             } else {
                 activity.startActivity(intent);
             }

@@ -18,8 +18,8 @@ public class ErrorCode {
     /**
      * Returns true only for "100"; callers drop the response body on false.
      */
-    public static boolean RequestCheck(HTTPResult HTTPResult) {
-        switch (HTTPResult.getReturnCode()) {
+    public static boolean RequestCheck(HTTPResult result) {
+        switch (result.getReturnCode()) {
             case SUCCESS:
                 return true;
             // "20011" resets the login and deliveryman objects to empty instances (not null),
@@ -35,14 +35,14 @@ public class ErrorCode {
 
                 SpUtils.clearAppoint(MyApplication.getContext(), "USER_INFO_PERSONAL");
 
-                MyToast.setToast(HTTPResult.getReturnMsg());
+                MyToast.setToast(result.getReturnMsg());
 
                 ActivityCollectorUtil.getInstance().finishAllActivity();
 
                 return false;
 
             default:
-                MyToast.setToast(HTTPResult.getReturnMsg());
+                MyToast.setToast(result.getReturnMsg());
                 return false;
         }
     }

@@ -32,8 +32,8 @@ public abstract class MyService implements ServiceAgent {
      */
     public static AlertDialog serviceDialog;
 
-    public MyService(Context activity) {
-        service = new Service(activity) {
+    public MyService(Context context) {
+        service = new Service(context) {
             @Override
             public void onStartRequest(String url) {
                 MyService.this.onStartRequest(url);
@@ -72,34 +72,34 @@ public abstract class MyService implements ServiceAgent {
     }
 
     /**
-     * param is a path appended to URL.SERVICE; the token, when present, goes into the second map
-     * as auths. A type outside 0–5 sends nothing.
+     * path is appended to URL.SERVICE; the token, when present, goes into the headers as auths.
+     * A type outside 0–5 sends nothing.
      */
-    public MyService getRequestService(int type, String param, Map<String, String> paramMap) {
-        Map<String, String> map = new HashMap<>();
+    public MyService getRequestService(int type, String path, Map<String, String> params) {
+        Map<String, String> headers = new HashMap<>();
         // Dereferences mobileLoginLogin directly, so it relies on that object never being null;
         // the "20011" handling replaces it with a new empty object rather than null.
         if (MyApplication.mobileLoginLogin.getToken() != null)
-            map.put(KeyValue.auths, MyApplication.mobileLoginLogin.getToken());
+            headers.put(KeyValue.auths, MyApplication.mobileLoginLogin.getToken());
 
         switch (type) {
             case GET:
-                service.getVolley(URL.SERVICE + param, paramMap, map);
+                service.getVolley(URL.SERVICE + path, params, headers);
                 break;
             case POST:
-                service.postVolley(URL.SERVICE + param, paramMap, map);
+                service.postVolley(URL.SERVICE + path, params, headers);
                 break;
             case PUT:
-                service.putVolley(URL.SERVICE + param, paramMap, map);
+                service.putVolley(URL.SERVICE + path, params, headers);
                 break;
             case POST_FILE:
-                service.postFileAsync(URL.SERVICE + param, paramMap, map);
+                service.postFileAsync(URL.SERVICE + path, params, headers);
                 break;
             case DELETE:
-                service.deleteVolley(URL.SERVICE + param, paramMap, map);
+                service.deleteVolley(URL.SERVICE + path, params, headers);
                 break;
             case POST_JSON:
-                service.postJsonVolley(URL.SERVICE + param, paramMap, map);
+                service.postJsonVolley(URL.SERVICE + path, params, headers);
                 break;
         }
         return this;

@@ -7,8 +7,8 @@ package com.dorvolio.doucitydelivery.main.http;
 public interface URL {
 
     /**
-     * The system property delivery.service points the app at another server (the stand-in on
-     * this machine); the default stays.
+     * The system property delivery.service overrides the server address; without it the default
+     * below is used.
      */
     String SERVICE = System.getProperty("delivery.service", "https://api.delivery-app.example");
 

@@ -764,25 +764,25 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
                         View view = getLayoutInflater().inflate(R.layout.map_info_window, null);
                         TextView two_point_distance_text = view.findViewById(R.id.two_point_distance_text);
                         TextView company_text = view.findViewById(R.id.company_text);
-                        double distance1 = 0;
+                        double shownDistance = 0;
                         // Over 1000 m the distance is shown in km with one decimal, so 1534 m
                         // becomes "1.5" km. Exactly 1000 m shows "1.0" km, and 800 m shows "800.0"
                         // m.
                         if(distance > 1000) {          //超过1000m以上，转换km单位
-                            distance1 = new BigDecimal(distance).divide(new BigDecimal(1000)).floatValue();
+                            shownDistance = new BigDecimal(distance).divide(new BigDecimal(1000)).floatValue();
                             company_text.setText("km");
                         }else if(distance == 1000) {
-                            distance1 = 1;
+                            shownDistance = 1;
                             company_text.setText("km");
                         }else {
-                            distance1 = distance;
+                            shownDistance = distance;
                             company_text.setText("m");
                         }
 
                         // At least one integer digit and exactly one decimal, so 0.25 prints as
                         // "0.3" and 12 as "12.0".
                         DecimalFormat df1 = new DecimalFormat("##0.0");//格式化小数，不足的补0
-                        two_point_distance_text.setText(df1.format(distance1));
+                        two_point_distance_text.setText(df1.format(shownDistance));
                         return view;
                     }
 
@@ -806,11 +806,11 @@ public class DistributionDetailsActivity extends MyActivity implements View.OnCl
     /**
      * 上传投递结果照片
      */
-    void addDeliverGoodsPic(String picKey, final String orderID) {
+    void addDeliverGoodsPic(String picturePath, final String orderID) {
         Map<String, String> params = new HashMap<>();
-        // picKey is the compressed photo path returned by MultiMedia.compressedPictures, sent
+        // picturePath is the compressed photo path returned by MultiMedia.compressedPictures, sent
         // under the field name multipartFile.
-        params.put("multipartFile", picKey);
+        params.put("multipartFile", picturePath);
         params.put("orderID", ( orderID + ""));
         new MyService(this) {
             @Override

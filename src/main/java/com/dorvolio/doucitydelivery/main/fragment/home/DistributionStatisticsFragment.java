@@ -153,14 +153,14 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
      * Point i is placed at x = i, so the line lines up with the bar at the same index in
      * generateBarData.
      */
-    LineData generateLineData(ArrayList<getDayInWeekIncome> getDayInWeekIncome) {
+    LineData generateLineData(ArrayList<getDayInWeekIncome> days) {
 
         LineData lineData = new LineData();
         ArrayList<Entry> values = new ArrayList<Entry>();
 
-        for (int i = 0; i < getDayInWeekIncome.size(); i++) {
+        for (int i = 0; i < days.size(); i++) {
             // One point per day, giving 7 points for the week chart and 30 for the month chart.
-            values.add(new Entry(i, getDayInWeekIncome.get(i).getAllDayOrderCount()));
+            values.add(new Entry(i, days.get(i).getAllDayOrderCount()));
         }
 
         LineDataSet lineDataSet = new LineDataSet(values, "配送数量");
@@ -173,10 +173,10 @@ public class DistributionStatisticsFragment extends MyFragment implements View.O
         return lineData;
     }
 
-    BarData generateBarData(ArrayList<getDayInWeekIncome> getDayInWeekIncome) {
+    BarData generateBarData(ArrayList<getDayInWeekIncome> days) {
         ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
-        for (int i = 0; i < getDayInWeekIncome.size(); i++) {
-            entries.add(new BarEntry(i, getDayInWeekIncome.get(i).getAllDayMoney()));
+        for (int i = 0; i < days.size(); i++) {
+            entries.add(new BarEntry(i, days.get(i).getAllDayMoney()));
         }
         BarDataSet barDataSet = new BarDataSet(entries, "收入");
         barDataSet.setColor(Color.rgb(33, 192, 114));

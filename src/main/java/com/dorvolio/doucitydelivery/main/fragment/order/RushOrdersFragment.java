@@ -152,8 +152,7 @@ public class RushOrdersFragment extends MyFragment implements View.OnClickListen
     }
 
     /**
-     * Called from other tabs to force a page-1 reload, for example by this class on its own first
-     * load.
+     * Called from other tabs to force a page-1 reload.
      */
     public void manualRefresh() {
         Message message = new Message();
